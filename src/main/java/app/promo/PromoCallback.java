@@ -1,0 +1,219 @@
+package app.promo;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import java.util.List;
+import java.util.Random;
+
+import core.PromoListener;
+import core.PromoLoader;
+
+import dialog.AppAdDialog;
+import dialog.InterstitialDialog;
+
+import model.AppAd;
+import model.Banner;
+import model.PromoItem;
+import model.PromoResponse;
+
+import wb.b_2;
+import wb.d_2;
+import wb.t_2;
+
+/**
+ * Handles the promo response; on the first failure it retries once against a second base URL with
+ * fallback set, and only the fallback attempt reports failure to the listener.
+ */
+public final class PromoCallback implements d_2<PromoResponse> {
+
+    public final PromoLoader loader;
+    public final boolean fallback;
+    public final String initialQuery;
+    public final String query;
+
+    public PromoCallback(PromoLoader loader, boolean fallback, String initialQuery, String query) {
+        this.loader = loader;
+        this.fallback = fallback;
+        this.initialQuery = initialQuery;
+        this.query = query;
+    }
+
+    private void onBannerDismiss(DialogInterface dialog) {
+        // A forced update must not let the flow continue when the update dialog is dismissed.
+        if (loader.proceedAfterDialog && !loader.forceUpdate) PromoLoader.proceed(loader);
+    }
+
+    private void onInterstitialDismiss(DialogInterface dialog) {
+        if (loader.proceedAfterDialog) PromoLoader.proceed(loader);
+    }
+
+    @Override
+    public final void a(b_2<PromoResponse> call, t_2<PromoResponse> response) {
+        if (response.e() && response.a() != null) {
+
+            // Cleared before the loop so only ads in this response can force an update.
+            PromoLoader.setForceUpdate(loader, false);
+
+            String adDescription = "";
+            String adButtonLabel = "";
+            String adLink = "";
+            int adLinkTitle = 0;
+            boolean shouldDownload = false;
+
+            int version = 0;
+
+            for (AppAd appAd : response.a().getAppAds()) {
+
+                // Ends holding the last ad's version, whether or not it was newer, and that value
+                // goes to the listener.
+                version = appAd.getVersion();
+
+                // Later newer ads overwrite earlier ones, so the last ad above versionCode
+                // supplies the dialog text and link.
+                if (version > loader.versionCode) {
+
+                    adLink = appAd.getLink();
+                    adButtonLabel = appAd.getButtonLabel();
+                    adDescription = appAd.getDescription();
+                    adLinkTitle = appAd.getLinkTitle();
+
+                    if (appAd.getForceUpdate() != 0 && !loader.forceUpdate) {
+
+                        PromoLoader.setForceUpdate(loader, true);
+                    }
+
+                    shouldDownload = true;
+                }
+            }
+
+            if (loader.promoItemsEnabled) {
+
+                // Take the first promo item whose id has not been stored as shown yet
+                for (PromoItem xd : response.a().getPromoItems()) {
+
+                    // Reloaded on every pass; since the loop breaks after the first save, each
+                    // pass sees the stored list.
+                    List<Integer> downloadedAds = loader.shownIdStore.load(loader.activity);
+
+                    // Stays false when every promo id was already stored, or when the list is
+                    // empty.
+                    PromoLoader.setPromoReady(loader, false);
+
+                    if (!downloadedAds.contains(xd.getId())) {
+
+                        // Stored before display, so this item is never offered again even if it is
+                        // never shown.
+                        downloadedAds.add(xd.getId());
+                        loader.shownIdStore.save(loader.activity, downloadedAds);
+
+                        loader.promoTitle = xd.getTitle();
+                        loader.promoMessage = xd.getMessage();
+                        loader.promoLink = xd.getLink();
+                        loader.promoImageUrl = xd.getImageUrl();
+                        loader.promoButtonText = xd.getButtonText();
+
+                        PromoLoader.setPromoReady(loader, true);
+
+                        break;
+                    }
+                }
+            }
+
+            if (loader.bannersEnabled) {
+
+                PromoLoader.setBannerReady(loader, false);
+
+                List<Banner> banners = response.a().getBanners();
+                if (!banners.isEmpty()) {
+                    PromoLoader.setBannerReady(loader, true);
+
+                    // Picks one banner at random; the empty check avoids nextInt(0), which throws.
+                    Banner banner = banners.get(new Random().nextInt(banners.size()));
+                    loader.showBanner(banner.getImageUrl(), banner.getLink(), banner.getTitle());
+                }
+            }
+
+            // An update dialog needs a forced update or canShowAppAdDialog; the interstitial shows
+            // only when no newer version exists.
+            if ((shouldDownload && (loader.forceUpdate || PromoLoader.canShowAppAdDialog(loader))) || (loader.interstitialEnabled && !shouldDownload)) {
+
+                Dialog dialog;
+                if (shouldDownload) {
+
+                    dialog = new AppAdDialog(loader.activity, loader.dialogTitle, loader.dialogMessage, loader.positiveText, loader.negativeText, loader.dialogIcon, adButtonLabel, adDescription, adLinkTitle, adLink, loader.forceUpdate, loader.darkTheme, loader.titleColor, loader.textColor, loader.buttonColor);
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            onBannerDismiss(dialog);
+                        }
+                    });
+
+                } else {
+
+                    dialog = new InterstitialDialog(loader.activity, loader.interstitialTitle, loader.interstitialMessage);
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            onInterstitialDismiss(dialog);
+                        }
+                    });
+                }
+                // Showing a dialog on a finishing activity can throw; show() failures are also
+                // swallowed so the listener below still runs.
+                if (!loader.activity.isFinishing()) {
+                    try {
+                        dialog.show();
+                    } catch (Exception ignored) {
+                    }
+                }
+
+            } else if (loader.proceedAfterDialog) PromoLoader.proceed(loader);
+
+
+            PromoListener listener = loader.listener;
+            if (listener != null)
+                listener.onResult(true, shouldDownload, adLink, version, null);
+
+        } else {
+
+            if (!fallback) {
+
+                // Retries once with fallback true, so a second failure reports instead of looping.
+                loader.apiClient.createApi("https://www.google.com/").getPromos(query).D(new PromoCallback(loader, true, initialQuery, query));
+
+            } else {
+
+                String errorBody = null;
+                try {
+                    // Reading the error body can throw, in which case errorBody stays null.
+                    if (response.d() != null) errorBody = response.d().J();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                PromoListener listener = loader.listener;
+                if (listener != null)
+                    listener.onResult(false, false, null, 0, errorBody);
+            }
+        }
+    }
+
+    @Override
+    public final void b(b_2<PromoResponse> call, Throwable error) {
+
+        // Same single retry as for an unsuccessful response.
+        if (!fallback) {
+
+            loader.apiClient.createApi("https://www.google.com/").getPromos(query).D(new PromoCallback(loader, true, initialQuery, query));
+
+        } else {
+
+            error.printStackTrace();
+
+            PromoListener listener = loader.listener;
+            if (listener != null)
+                listener.onResult(false, false, null, 0, error.getMessage());
+        }
+    }
+}

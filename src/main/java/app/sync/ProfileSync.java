@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Adds nothing to BaseSync.
+ */
+public interface ProfileSync extends BaseSync {
+}

@@ -1,0 +1,186 @@
+package de.blinkt.openvpn.activities;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.databinding.DataBindingUtil;
+
+import dev.darwinsoft.denavpn.R;
+
+import app.binding.IpInfoBinding;
+
+import app.api.IpApiClient;
+
+import ads.AdManager;
+
+import model.IpInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import base.BaseActivity;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+/**
+ * Shows the public IP details from the API, together with a map of the reported coordinates in a
+ * WebView.
+ */
+public class IpInfoActivity extends BaseActivity {
+    private IpInfoBinding binding;
+
+    private AdManager hub;
+
+    private void loadIpInfo() {
+        IpApiClient.getService().getIpInfo().enqueue(new ApiCallback<IpInfo>() {
+
+            @Override
+            public void onResponse(ApiCall<IpInfo> call, ApiResponse<IpInfo> response) {
+                Exception exception;
+                IpInfo info = response.body();
+                // Non-2xx responses, empty bodies and any status other than "success" are all
+                // routed to onFailure through a placeholder IOException.
+                if (!response.isSuccessful() || info == null) {
+                    exception = new IOException();
+                } else if (info.getStatus() == null || !info.getStatus().equalsIgnoreCase("success")) {
+                    exception = new IOException();
+                } else {
+                    binding.countryText.setText(info.getCountry());
+                    String lat = String.valueOf(info.getLat());
+                    String lan = String.valueOf(info.getLon());
+                    // The latitude and longitude values are written into the city and ISP fields
+                    // as they are.
+                    binding.cityText.setText(lat);
+                    binding.ispText.setText(lan);
+                    binding.asText.setText(info.getAs());
+                    binding.timezoneText.setText(info.getTimezone());
+                    binding.ipLabel.setText(info.getIp());
+                    binding.ipValue.setText(info.getHostname());
+                    binding.mapWebView
+                            .loadUrl("http://maps.google.com/maps?z=12&t=m&q=loc:" + lat + "+" + lan);
+                    showState(2, "");
+                    return;
+                }
+                onFailure(call, exception);
+            }
+
+            @Override
+            public void onFailure(ApiCall<IpInfo> call, Throwable t) {
+                showState(1, "Problem, please try again.");
+            }
+        });
+    }
+
+    private void injectStyle() {
+        try {
+            InputStream inputStream = getAssets().open("style.css");
+            // Relies on available() returning the whole asset length, and on a single read filling
+            // the buffer.
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            inputStream.close();
+            // The CSS is Base64 encoded and decoded with atob in the page, so quotes and newlines
+            // in it cannot break the javascript: string. NO_WRAP keeps it on one line.
+            String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            binding.mapWebView.loadUrl("javascript:(function() {" +
+                    "var parent = document.getElementsByTagName('head').item(0);" +
+                    "var style = document.createElement('style');" +
+                    "style.type = 'text/css';" +
+                    "style.innerHTML = window.atob('" + encoded + "');" +
+                    "parent.appendChild(style)" +
+                    "})()");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Consumes every touch, so the map cannot be panned or zoomed.
+     */
+    private static boolean consumeTouch(View view, MotionEvent motionEvent) {
+        return true;
+    }
+
+    public void close() {
+        finish();
+    }
+
+    public void reload() {
+        showState(0, "");
+        loadIpInfo();
+    }
+
+    /**
+     * 0 means loading, 1 means error with the message shown, and 2 means success. Any other value
+     * is ignored. State 2 does not hide the flag or show the map; revealWebView does that after
+     * the page loads.
+     */
+    void showState(int state, String message) {
+        switch (state) {
+            case 0:
+                binding.footerLayout.setVisibility(View.VISIBLE);
+                binding.flagImage.setVisibility(View.VISIBLE);
+                binding.refreshIcon.setVisibility(View.GONE);
+                binding.detailsLayout.setVisibility(View.GONE);
+                binding.mapWebView.setVisibility(View.INVISIBLE);
+                return;
+            case 1:
+                binding.footerLayout.setVisibility(View.GONE);
+                binding.flagImage.setVisibility(View.VISIBLE);
+                binding.refreshIcon.setVisibility(View.GONE);
+                binding.detailsLayout.setVisibility(View.VISIBLE);
+                binding.mapWebView.setVisibility(View.INVISIBLE);
+                binding.latitudeText.setText(message);
+                return;
+            case 2:
+                binding.footerLayout.setVisibility(View.GONE);
+                binding.detailsLayout.setVisibility(View.GONE);
+                binding.refreshIcon.setVisibility(View.VISIBLE);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.ip_info_activity);
+        binding.setActivity(this);
+        binding.mapWebView.getSettings().setJavaScriptEnabled(true);
+        binding.mapWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        binding.mapWebView.clearCache(true);
+        binding.mapWebView.setLongClickable(false);
+        binding.mapWebView.setOnTouchListener((view, event) -> consumeTouch(view, event));
+        binding.mapWebView.setWebViewClient(new WebViewClient() {
+
+            private void revealWebView() {
+                binding.flagImage.setVisibility(View.GONE);
+                binding.mapWebView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                injectStyle();
+                Handler handler = new Handler(Looper.getMainLooper());
+                // The map is revealed 1.5 s after the page finishes, giving the injected style
+                // time to apply. revealWebView runs on the main looper because it touches views.
+                handler.postDelayed(() -> revealWebView(), 1500);
+                super.onPageFinished(view, url);
+            }
+        });
+        loadIpInfo();
+        hub = AdManager.getInstance(getApplicationContext());
+        hub.showBanner(this, binding.rootLayout);
+    }
+}

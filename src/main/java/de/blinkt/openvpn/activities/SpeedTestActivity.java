@@ -1,0 +1,119 @@
+package de.blinkt.openvpn.activities;
+
+import app.adapters.ServerAdapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dev.darwinsoft.denavpn.R;
+
+import app.binding.SpeedTestBinding2;
+
+import app.compat.AppActivity;
+
+import app.api.ApiCallback;
+import app.api.ApiClient;
+import app.api.Item;
+
+import ads.AdManager;
+import ads.VpnApplication;
+
+import app.settings.AdConfigHelper;
+
+import app.errors.ApiError;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.http.ApiResponse;
+
+public class SpeedTestActivity extends AppActivity {
+    private ServerAdapter adapter;
+    private SpeedTestBinding2 binding;
+    private ArrayList<Item> servers;
+    private RecyclerView serverList;
+    private AdManager vpnHelper;
+    private SpeedTestActivity activity;
+
+    /**
+     * With retry false, any failure triggers one more request with retry true; a second failure
+     * shows the error instead of looping.
+     */
+    private void loadSpeedServers(boolean retry) {
+        ApiClient.getService().getServers(AdConfigHelper.getPrimaryUrl(VpnApplication.database, retry)).enqueue(new ApiCallback<ArrayList<Item>>() {
+            @Override
+            public void onSuccess(ApiResponse<ArrayList<Item>> response) {
+                setLoadState(2, "");
+                final ArrayList<Item> body = response.getBody();
+                if (body != null) {
+                    // The adapter is created only once; later successes just replace its items.
+                    setupList( ); adapter.setItems( response.getBody());
+                    return; }
+                onFailure(new IOException());
+            }
+            @Override
+            public void onClientError(ApiResponse<?> response, ApiError error) { onFailure(new IOException());}
+            @Override
+            public void onRedirect(ApiResponse<?> response) { onFailure(new IOException());}
+            @Override
+            public void onUnauthorized(ApiResponse<?> response) { onFailure(new IOException());}
+            @Override
+            public void onNetworkError(IOException exception) {onFailure(new IOException());}
+            @Override
+            public void onFailure(@NonNull Throwable t) {
+                if (retry) {
+                    setLoadState(1, "Problem, please try again."); }
+                else {
+                    loadSpeedServers(true);
+                }
+            }
+        });
+    }
+
+    private void setupList() {
+        if (adapter == null) {
+            serverList = binding.recyclerView;
+            serverList.setLayoutManager(new LinearLayoutManager(this));
+            adapter = new ServerAdapter(servers, R.layout.item_speed_test_server, activity);
+            serverList.setAdapter(adapter);
+        }
+    }
+
+    public void closeActivity() { finish(); }
+    public void reload() { setLoadState(0, ""); loadSpeedServers(false); }
+
+    public void openWebView(String title, String url) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("name", title);
+        intent.putExtra("url", url);
+        startActivity(intent);
+    }
+
+    /**
+     * 1 shows the error message, 2 shows the list, any other value shows the progress bar.
+     */
+    void setLoadState(int state, String message) {
+        switch (state) {
+            case 1:
+                binding.progressBar.setVisibility(View.GONE); binding.headerLayout.setVisibility(View.VISIBLE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE); binding.downloadText.setText(message);
+                break; case 2: binding.progressBar.setVisibility(View.GONE); binding.headerLayout.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.VISIBLE); binding.closeImage.setVisibility(View.VISIBLE);
+                break; default: binding.progressBar.setVisibility(View.VISIBLE); binding.headerLayout.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle bundle) {
+        super.onCreate(bundle); binding = DataBindingUtil.setContentView(this, R.layout.speed_test_activity); binding.setActivity(this);
+
+        activity = this;
+        loadSpeedServers(false);
+        vpnHelper = AdManager.getInstance(getApplicationContext());
+        vpnHelper.showBanner(this, binding.contentLayout);
+    }
+}
