@@ -1,11 +1,15 @@
 package app.ads;
 
-import ib.a0_2;
-import ib.x_2;
+import app.api.OkHttpTlsCompat;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import sb.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AdApiClient
 {
@@ -21,40 +25,40 @@ public class AdApiClient
             this.baseUrl = baseUrl;
 
             new BooleanAdapter();
-            xb.a_2 converterFactory = xb.a_2.f(new c7.g_2()
-                    .d()
-                    .b());
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(new GsonBuilder()
+                    .setLenient()
+                    .create());
 
-            x_2 client = createClient(new a_2(new s2.a_2()).e(a_2.a_3.BODY));
-            this.service = new wb.u_2.b_2()
-                    .d(this.baseUrl)
-                    .b(converterFactory)
-                    .g(client)
-                    .e()
-                    .c(AdService.class);
+            OkHttpClient client = createClient(new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY));
+            this.service = new Retrofit.Builder()
+                    .baseUrl(this.baseUrl)
+                    .addConverterFactory(converterFactory)
+                    .client(client)
+                    .build()
+                    .create(AdService.class);
         }
 
         return this.service;
     }
 
-    public final x_2 createClient(a_2 loggingInterceptor)
+    public final OkHttpClient createClient(HttpLoggingInterceptor loggingInterceptor)
     {
-        x_2.b_2 builder = new x_2.b_2()
-                .e(60, TimeUnit.SECONDS)
-                .i(60, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .a(chain -> {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(chain -> {
                     // Every outgoing request gets JSON Content-Type and Accept headers before it
                     // proceeds down the chain.
-                    a0_2.a_2 requestBuilder = chain.e().g()
-                            .e("Content-Type", "application/json")
-                            .e("Accept", "application/json");
+                    Request.Builder requestBuilder = chain.request().newBuilder()
+                            .header("Content-Type", "application/json")
+                            .header("Accept", "application/json");
 
-                    return chain.f(requestBuilder.b());
+                    return chain.proceed(requestBuilder.build());
                 });
 
-        // ClientConfigurator gets the builder after the timeouts and interceptors are set, and
+        // OkHttpTlsCompat gets the builder after the timeouts and interceptors are set, and
         // before the client is built.
-        return new ClientConfigurator().configure(builder).b();
+        return new OkHttpTlsCompat().configure(builder).build();
     }
 }

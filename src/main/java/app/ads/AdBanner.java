@@ -1,38 +1,39 @@
 package app.ads;
 
-import d7.a_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id is an Integer and stays null when its key is absent; type is an int and defaults to 0.
  */
 public class AdBanner
 {
-    @a_2
-    @d7.c_2("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @d7.c_2("link")
+    @Expose
+    @SerializedName("link")
     public String link;
 
-    @a_2
-    @d7.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
 
-    @a_2
-    @d7.c_2("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @a_2
-    @d7.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @a_2
-    @d7.c_2("button")
+    @Expose
+    @SerializedName("button")
     public String button;
 
-    @a_2
-    @d7.c_2("type")
+    @Expose
+    @SerializedName("type")
     public int type;
 
     public String getImage() {

@@ -1,6 +1,7 @@
 package app.ads;
 
-import d7.a_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * shouldUpdate and isForced are Integer, not Boolean, so they may be null when absent; type is an
@@ -8,32 +9,32 @@ import d7.a_2;
  */
 public class AdEntry
 {
-    @a_2
-    @d7.c_2("versionCode")
+    @Expose
+    @SerializedName("versionCode")
     public Integer versionCode;
 
-    @a_2
-    @d7.c_2("versionName")
+    @Expose
+    @SerializedName("versionName")
     public String versionName;
 
-    @a_2
-    @d7.c_2("shouldUpdate")
+    @Expose
+    @SerializedName("shouldUpdate")
     public Integer shouldUpdate;
 
-    @a_2
-    @d7.c_2("isForced")
+    @Expose
+    @SerializedName("isForced")
     public Integer isForced;
 
-    @a_2
-    @d7.c_2("link")
+    @Expose
+    @SerializedName("link")
     public String link;
 
-    @a_2
-    @d7.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @a_2
-    @d7.c_2("type")
+    @Expose
+    @SerializedName("type")
     public int type;
 
     public String getDescription() {

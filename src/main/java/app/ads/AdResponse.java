@@ -1,6 +1,7 @@
 package app.ads;
 
-import d7.a_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +11,16 @@ import java.util.List;
  */
 public class AdResponse
 {
-    @a_2
-    @d7.c_2("versions")
+    @Expose
+    @SerializedName("versions")
     public List<AdEntry> versions = null;
 
-    @a_2
-    @d7.c_2("dialogAd")
+    @Expose
+    @SerializedName("dialogAd")
     public List<AdUnit> dialogAds = null;
 
-    @a_2
-    @d7.c_2("bannerAd")
+    @Expose
+    @SerializedName("bannerAd")
     public List<AdBanner> bannerAds = null;
 
     public List<AdBanner> getBannerAds() {

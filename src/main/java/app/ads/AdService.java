@@ -1,9 +1,11 @@
 package app.ads;
 
-import yb.y_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface AdService
 {
-    @yb.f_2
-    wb.b_2<AdResponse> loadConfig(@y_2 String url);
+    @GET
+    Call<AdResponse> loadConfig(@Url String url);
 }

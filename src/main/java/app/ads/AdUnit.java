@@ -1,6 +1,7 @@
 package app.ads;
 
-import d7.a_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same JSON keys as AdBanner, with more getters. id may be null, and type defaults to 0 when
@@ -8,32 +9,32 @@ import d7.a_2;
  */
 public class AdUnit
 {
-    @a_2
-    @d7.c_2("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @d7.c_2("link")
+    @Expose
+    @SerializedName("link")
     public String link;
 
-    @a_2
-    @d7.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
 
-    @a_2
-    @d7.c_2("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @a_2
-    @d7.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
 
-    @a_2
-    @d7.c_2("button")
+    @Expose
+    @SerializedName("button")
     public String button;
 
-    @a_2
-    @d7.c_2("type")
+    @Expose
+    @SerializedName("type")
     public int type;
 
     public String getDescription() {

@@ -1,25 +1,26 @@
 package app.ads;
 
-import c7.k_2;
-import c7.l_2;
-import c7.r_2;
-import c7.s_2;
-import c7.t_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public class BooleanAdapter implements t_2<Boolean>, k_2<Boolean>
+public class BooleanAdapter implements JsonSerializer<Boolean>, JsonDeserializer<Boolean>
 {
     /**
      * Reads true only when the value equals 1. Writes true as 1 and false as 0.
      */
     @Override
-    public Boolean a(l_2 json, Type typeOfT, c7.j_2 context) {
-        return json.f() == 1;
+    public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        return json.getAsInt() == 1;
     }
 
     @Override
-    public l_2 b(Boolean obj, Type type, s_2 context) {
-        return new r_2(obj ? 1 : 0);
+    public JsonElement serialize(Boolean obj, Type type, JsonSerializationContext context) {
+        return new JsonPrimitive(obj ? 1 : 0);
     }
 }

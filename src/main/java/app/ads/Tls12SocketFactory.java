@@ -1,6 +1,8 @@
 package app.ads;
 
-import ib.f0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.TlsVersion;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -18,13 +20,13 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
      * This array is shared by every socket and returned by getTlsProtocols, so writing into it
      * changes the protocols of all later sockets.
      */
-    public static final String[] tlsProtocols = new String[]{f0_2.TLS_1_1.i(), f0_2.TLS_1_2.i()};
+    public static final String[] tlsProtocols = new String[]{TlsVersion.TLS_1_1.javaName(), TlsVersion.TLS_1_2.javaName()};
     public final SSLSocketFactory delegate;
     public static final Companion  COMPANION = new Companion(null);
 
     public Tls12SocketFactory(SSLSocketFactory delegate) {
         super();
-        va.g_2.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -40,25 +42,25 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
     @Override
     public String[] getDefaultCipherSuites() {
         String[] defaultCipherSuites = delegate.getDefaultCipherSuites();
-        va.g_2.e(defaultCipherSuites, "getDefaultCipherSuites(...)");
+        Intrinsics.checkNotNullExpressionValue(defaultCipherSuites, "getDefaultCipherSuites(...)");
         return defaultCipherSuites;
     }
 
     @Override
     public String[] getSupportedCipherSuites() {
         String[] supportedCipherSuites = delegate.getSupportedCipherSuites();
-        va.g_2.e(supportedCipherSuites, "getSupportedCipherSuites(...)");
+        Intrinsics.checkNotNullExpressionValue(supportedCipherSuites, "getSupportedCipherSuites(...)");
         return supportedCipherSuites;
     }
 
     @Override
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        va.g_2.f(s, "s");
-        va.g_2.f(host, "host");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(host, "host");
         // Layers TLS over the existing socket s; autoClose decides whether closing the result also
         // closes s.
         Socket socket = delegate.createSocket(s, host, port, autoClose);
-        va.g_2.e(socket, "createSocket(...)");
+        Intrinsics.checkNotNullExpressionValue(socket, "createSocket(...)");
         // Every createSocket overload sends its socket through enableTls before returning, so no
         // SSL socket keeps the delegate's protocol set.
         return enableTls(socket);
@@ -66,35 +68,35 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        va.g_2.f(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         Socket socket = delegate.createSocket(host, port);
-        va.g_2.e(socket, "createSocket(...)");
+        Intrinsics.checkNotNullExpressionValue(socket, "createSocket(...)");
         return enableTls(socket);
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        va.g_2.f(host, "host");
-        va.g_2.f(localHost, "localHost");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(localHost, "localHost");
         Socket socket = delegate.createSocket(host, port, localHost, localPort);
-        va.g_2.e(socket, "createSocket(...)");
+        Intrinsics.checkNotNullExpressionValue(socket, "createSocket(...)");
         return enableTls(socket);
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        va.g_2.f(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         Socket socket = delegate.createSocket(host, port);
-        va.g_2.e(socket, "createSocket(...)");
+        Intrinsics.checkNotNullExpressionValue(socket, "createSocket(...)");
         return enableTls(socket);
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        va.g_2.f(address, "address");
-        va.g_2.f(localAddress, "localAddress");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(localAddress, "localAddress");
         Socket socket = delegate.createSocket(address, port, localAddress, localPort);
-        va.g_2.e(socket, "createSocket(...)");
+        Intrinsics.checkNotNullExpressionValue(socket, "createSocket(...)");
         return enableTls(socket);
     }
 
@@ -105,7 +107,7 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
         public Companion() {
         }
 
-        public Companion(va.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

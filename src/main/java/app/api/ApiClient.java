@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import logging.AppLog;
+import logging.AppLogger;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,8 +74,8 @@ public class ApiClient {
         return new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                AppLog.print("OkHttp: ");
-                AppLog.info(message);
+                AppLogger.print("OkHttp: ");
+                AppLogger.info(message);
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
     }
@@ -86,23 +86,23 @@ public class ApiClient {
      */
     private static OkHttpClient createOkHttpClient(HttpLoggingInterceptor loggingInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .e(60L, TimeUnit.SECONDS)
-            .i(60L, TimeUnit.SECONDS)
-            .a(loggingInterceptor)
-            .a(new Interceptor() {
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request original = chain.request();
                     Request.Builder requestBuilder = original.newBuilder();
-                    requestBuilder.e("Content-Type", "application/json");
-                    requestBuilder.e("Accept", "application/json");
+                    requestBuilder.header("Content-Type", "application/json");
+                    requestBuilder.header("Accept", "application/json");
                     Request request = requestBuilder.build();
                     return chain.proceed(request);
                 }
             });
-        // The builder passes through HttpClientConfigurator before build, so its settings apply on
+        // The builder passes through OkHttpTlsCompat before build, so its settings apply on
         // top of the ones above.
-        return new HttpClientConfigurator().configure(builder).build();
+        return new OkHttpTlsCompat().configure(builder).build();
     }
 
     /**
@@ -115,7 +115,7 @@ public class ApiClient {
             .addCallAdapterFactory(new CallAdapterFactory())
             .addConverterFactory(new StringConverterFactory())
             .addConverterFactory(converterFactory)
-            .g(okHttpClient)
+            .client(okHttpClient)
             .build();
     }
 

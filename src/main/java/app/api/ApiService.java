@@ -1,7 +1,7 @@
 package app.api;
 
 import java.util.ArrayList;
-import models.AdConfig2;
+import ads.AdConfig2;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 

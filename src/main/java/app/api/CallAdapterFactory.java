@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 import retrofit2.Call;
-import app.api.CallAdapter;
+import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
 /**

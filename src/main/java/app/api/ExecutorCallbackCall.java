@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import errors.ErrorResponse;
 import java.io.IOException;
 import java.util.concurrent.Executor;
-import logging.AppLog;
+import logging.AppLogger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -38,10 +38,10 @@ class ExecutorCallbackCall<T> implements AsyncCall<T> {
                         int code = response.code();
                         // Any 2xx counts as success, including 204 where the body may be null.
                         if (code >= 200 && code < 300) {
-                            AppLog.debug("SUCCESS! " + response.body());
+                            AppLogger.debug("SUCCESS! " + response.body());
                             callback.onSuccess(response);
                         } else if (code == 401) {
-                            AppLog.debug("UNAUTHENTICATED");
+                            AppLogger.debug("UNAUTHENTICATED");
                             callback.onUnauthorized(response);
                         } else if (code >= 400 && code < 500) {
                             ErrorResponse error;
@@ -51,19 +51,19 @@ class ExecutorCallbackCall<T> implements AsyncCall<T> {
                                 // parse failure or a missing body falls back to an empty
                                 // ErrorResponse.
                                 error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                                AppLog.debug("CLIENT ERROR " + response.code() + " " + error.message);
+                                AppLogger.debug("CLIENT ERROR " + response.code() + " " + error.message);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 error = new ErrorResponse();
-                                AppLog.debug("CLIENT ERROR " + response.code() + " " + e.getMessage());
+                                AppLogger.debug("CLIENT ERROR " + response.code() + " " + e.getMessage());
                             }
                             callback.onClientError(response, error);
                         } else if (code >= 500 && code < 600) {
-                            AppLog.debug("SERVER ERROR " + response.code() + " " + response.message());
+                            AppLogger.debug("SERVER ERROR " + response.code() + " " + response.message());
                             callback.onRedirect(response);
                         } else {
                             RuntimeException ex = new RuntimeException("Unexpected response " + response);
-                            AppLog.error("FATAL ERROR " + ex.getMessage());
+                            AppLogger.error("FATAL ERROR " + ex.getMessage());
                             callback.onFailure(ex);
                         }
                     }
@@ -78,11 +78,11 @@ class ExecutorCallbackCall<T> implements AsyncCall<T> {
                         // Network and IO problems go to onNetworkError; any other throwable, such
                         // as a conversion error, goes to onFailure.
                         if (t instanceof IOException) {
-                            AppLog.error("NETWORK ERROR1 " + t.getMessage());
+                            AppLogger.error("NETWORK ERROR1 " + t.getMessage());
                             t.printStackTrace();
                             callback.onNetworkError((IOException) t);
                         } else {
-                            AppLog.error("FATAL ERROR1 " + t.getMessage());
+                            AppLogger.error("FATAL ERROR1 " + t.getMessage());
                             t.printStackTrace();
                             callback.onFailure(t);
                         }

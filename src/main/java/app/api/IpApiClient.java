@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import logging.AppLog;
+import logging.AppLogger;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,7 +48,7 @@ public class IpApiClient {
      */
     private static Response addUserAgent(Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-            .e("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) " +
+            .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) " +
                 "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.66 Safari/537.36")
             .build();
         return chain.proceed(request);
@@ -80,8 +80,8 @@ public class IpApiClient {
         return new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                AppLog.print("OkHttp: ");
-                AppLog.info(message);
+                AppLogger.print("OkHttp: ");
+                AppLogger.info(message);
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
     }
@@ -91,23 +91,23 @@ public class IpApiClient {
      */
     private static OkHttpClient createOkHttpClient(HttpLoggingInterceptor loggingInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .e(60L, TimeUnit.SECONDS)
-            .i(60L, TimeUnit.SECONDS)
-            .a(loggingInterceptor)
-            .a(new Interceptor() {
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request original = chain.request();
                     Request.Builder requestBuilder = original.newBuilder();
-                    requestBuilder.e("Content-Type", "application/json");
-                    requestBuilder.e("Accept", "application/json");
+                    requestBuilder.header("Content-Type", "application/json");
+                    requestBuilder.header("Accept", "application/json");
                     Request request = requestBuilder.build();
                     return chain.proceed(request);
                 }
             })
-            .a(IpApiClient::addUserAgent);
-        // HttpClientConfigurator applies its settings to the builder before the client is built.
-        return new HttpClientConfigurator().configure(builder).build();
+            .addInterceptor(IpApiClient::addUserAgent);
+        // OkHttpTlsCompat applies its settings to the builder before the client is built.
+        return new OkHttpTlsCompat().configure(builder).build();
     }
 
     /**
@@ -118,7 +118,7 @@ public class IpApiClient {
             .baseUrl(baseUrl)
             .addCallAdapterFactory(new CallAdapterFactory())
             .addConverterFactory(converterFactory)
-            .g(okHttpClient)
+            .client(okHttpClient)
             .build();
     }
 

@@ -17,7 +17,7 @@ public class StringConverterFactory extends Converter.Factory {
     /**
      * Media type sent with String request bodies.
      */
-    private static final MediaType textPlainType = MediaType.d("text/plain");
+    private static final MediaType textPlainType = MediaType.parse("text/plain");
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {

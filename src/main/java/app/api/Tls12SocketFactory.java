@@ -15,7 +15,7 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
      * Shared array returned by getEnabledProtocols; a caller that changes it changes the protocols
      * for every socket made later.
      */
-    private static final String[] enabledProtocols = {
+    static final String[] enabledProtocols = {
         TlsVersion.TLS_1_1.javaName(), TlsVersion.TLS_1_2.javaName()
     };
     /**

@@ -3,7 +3,7 @@ package app.settings;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.DebugLog;
+import logging.AppLogger;
 
 public class ServerConfig {
     /**
@@ -72,7 +72,7 @@ public class ServerConfig {
             }
             // A logging failure is swallowed so that it cannot change the returned host.
             try {
-                DebugLog.log("FoundServerName: %s", foundServerName);
+                AppLogger.log("FoundServerName: %s", foundServerName);
             } catch (Exception ignore) {
             }
         }

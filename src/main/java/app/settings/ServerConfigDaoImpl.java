@@ -4,19 +4,19 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbaccess.InsertAdapter;
-import dbaccess.QueryStatement;
-import dbaccess.SharedStatement;
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
-import sqlite.BoundStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ServerConfigDaoImpl implements ServerConfigDao {
     private final RoomDatabase __db;
 
-    private final InsertAdapter<ServerConfig> __insertionAdapterOfServerConfig;
+    private final EntityInsertionAdapter<ServerConfig> __insertionAdapterOfServerConfig;
 
-    private final SharedStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
 
     public ServerConfigDaoImpl(RoomDatabase __db) {
@@ -24,14 +24,14 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
         // nullif(?, 0) turns a serverId of 0 into NULL, so SQLite assigns a new id. Any other
         // value is written as given, and INSERT OR REPLACE overwrites an existing row with that
         // id.
-        this.__insertionAdapterOfServerConfig = new InsertAdapter<ServerConfig>(__db) {
+        this.__insertionAdapterOfServerConfig = new EntityInsertionAdapter<ServerConfig>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `serverConfigs` (`id`,`name`,`country`,`file`,`created_at`,`updated_at`,`isOnFirstConnect`,`isOnSecondConnect`,`type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(BoundStatement stmt, ServerConfig value) {
+            public void bind(SupportSQLiteStatement stmt, ServerConfig value) {
                 // The placeholder indices must follow the column order in the query above: id,
                 // name, country, file, created_at, updated_at, isOnFirstConnect,
                 // isOnSecondConnect, type.
@@ -68,7 +68,7 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
                 stmt.bindLong(9, value.type);
             }
         };
-        this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM serverConfigs where 1=1";
@@ -79,31 +79,33 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
 
     @Override
     public void deleteAll() {
-        __db.b();
+        __db.assertNotMainThread();
         // The statement is acquired before the try block and released in finally, so it is
         // returned even when the delete throws.
-        BoundStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-        __db.c();
+        SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            // r() is reached only when the delete succeeds. g() in finally runs on both paths.
+            // setTransactionSuccessful is reached only when the delete succeeds. endTransaction in
+            // finally runs on both paths.
             _stmt.executeUpdateDelete();
-            __db.r();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void insert(ServerConfig setting) {
-        __db.b();
-        __db.c();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            // As in deleteAll, r() runs only after a successful insert and g() always runs.
+            // As in deleteAll, setTransactionSuccessful runs only after a successful insert and
+            // endTransaction always runs.
             __insertionAdapterOfServerConfig.insert(setting);
-            __db.r();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -111,20 +113,20 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
     public ServerConfig getRandomFirstConnect() {
         // ORDER BY RANDOM() LIMIT 1 picks one matching row uniformly. The result is null when none
         // match.
-        QueryStatement _statement = QueryStatement.acquire("SELECT * from serverConfigs WHERE isOnFirstConnect=1 ORDER BY RANDOM() LIMIT 1", 0);
-        __db.b();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from serverConfigs WHERE isOnFirstConnect=1 ORDER BY RANDOM() LIMIT 1", 0);
+        __db.assertNotMainThread();
         // The cursor and statement are closed in finally, including when mapping a row throws.
-        Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-            int _cursorIndexOfCountry = CursorColumns.columnIndex(_cursor, "country");
-            int _cursorIndexOfFile = CursorColumns.columnIndex(_cursor, "file");
-            int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updated_at");
-            int _cursorIndexOfIsOnFirstConnect = CursorColumns.columnIndex(_cursor, "isOnFirstConnect");
-            int _cursorIndexOfIsOnSecondConnect = CursorColumns.columnIndex(_cursor, "isOnSecondConnect");
-            int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfIsOnFirstConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnFirstConnect");
+            int _cursorIndexOfIsOnSecondConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnSecondConnect");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final ServerConfig _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;
@@ -164,19 +166,19 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
     @Override
     public ServerConfig getRandomSecondConnect() {
         // Same mapping as getRandomFirstConnect, filtered on the second-connect flag instead.
-        QueryStatement _statement = QueryStatement.acquire("SELECT * from serverConfigs WHERE isOnSecondConnect=1 ORDER BY RANDOM() LIMIT 1", 0);
-        __db.b();
-        Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from serverConfigs WHERE isOnSecondConnect=1 ORDER BY RANDOM() LIMIT 1", 0);
+        __db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-            int _cursorIndexOfCountry = CursorColumns.columnIndex(_cursor, "country");
-            int _cursorIndexOfFile = CursorColumns.columnIndex(_cursor, "file");
-            int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updated_at");
-            int _cursorIndexOfIsOnFirstConnect = CursorColumns.columnIndex(_cursor, "isOnFirstConnect");
-            int _cursorIndexOfIsOnSecondConnect = CursorColumns.columnIndex(_cursor, "isOnSecondConnect");
-            int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfIsOnFirstConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnFirstConnect");
+            int _cursorIndexOfIsOnSecondConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnSecondConnect");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final ServerConfig _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;
@@ -214,19 +216,19 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
     @Override
     public ServerConfig[] getAll() {
         // Rows are sorted by name. An empty table yields a zero-length array, not null.
-        QueryStatement _statement = QueryStatement.acquire("SELECT * from serverConfigs Order By name", 0);
-        __db.b();
-        Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from serverConfigs Order By name", 0);
+        __db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-            int _cursorIndexOfCountry = CursorColumns.columnIndex(_cursor, "country");
-            int _cursorIndexOfFile = CursorColumns.columnIndex(_cursor, "file");
-            int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updated_at");
-            int _cursorIndexOfIsOnFirstConnect = CursorColumns.columnIndex(_cursor, "isOnFirstConnect");
-            int _cursorIndexOfIsOnSecondConnect = CursorColumns.columnIndex(_cursor, "isOnSecondConnect");
-            int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfIsOnFirstConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnFirstConnect");
+            int _cursorIndexOfIsOnSecondConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnSecondConnect");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // The array is sized from the row count up front, and each row fills the next slot in
             // order.
             final ServerConfig[] _result = new ServerConfig[_cursor.getCount()];
@@ -270,19 +272,19 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
     @Override
     public ServerConfig getRandom() {
         // Picks any row regardless of flags. Returns null only when the table is empty.
-        QueryStatement _statement = QueryStatement.acquire("SELECT * from serverConfigs ORDER BY RANDOM() LIMIT 1", 0);
-        __db.b();
-        Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from serverConfigs ORDER BY RANDOM() LIMIT 1", 0);
+        __db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
-            int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "name");
-            int _cursorIndexOfCountry = CursorColumns.columnIndex(_cursor, "country");
-            int _cursorIndexOfFile = CursorColumns.columnIndex(_cursor, "file");
-            int _cursorIndexOfCreatedAt = CursorColumns.columnIndex(_cursor, "created_at");
-            int _cursorIndexOfUpdatedAt = CursorColumns.columnIndex(_cursor, "updated_at");
-            int _cursorIndexOfIsOnFirstConnect = CursorColumns.columnIndex(_cursor, "isOnFirstConnect");
-            int _cursorIndexOfIsOnSecondConnect = CursorColumns.columnIndex(_cursor, "isOnSecondConnect");
-            int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "type");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfFile = CursorUtil.getColumnIndexOrThrow(_cursor, "file");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfIsOnFirstConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnFirstConnect");
+            int _cursorIndexOfIsOnSecondConnect = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnSecondConnect");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final ServerConfig _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpName;

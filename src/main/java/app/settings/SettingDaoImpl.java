@@ -4,23 +4,23 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbaccess.InsertAdapter;
-import dbaccess.QueryStatement;
-import dbaccess.SharedStatement;
-import dbutil.QueryRunner;
-import sqlite.BoundStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SettingDaoImpl implements SettingDao {
     private final RoomDatabase __db;
 
-    private final InsertAdapter<Setting> __insertionAdapterOfSetting;
+    private final EntityInsertionAdapter<Setting> __insertionAdapterOfSetting;
 
-    private final SharedStatement __preparedStmtOfUpdateValue;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateValue;
 
 
     public SettingDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSetting = new InsertAdapter<Setting>(__db) {
+        this.__insertionAdapterOfSetting = new EntityInsertionAdapter<Setting>(__db) {
             @Override
             public String createQuery() {
                 // As in ServerConfigDaoImpl, a setting_id of 0 becomes NULL and SQLite assigns the
@@ -29,7 +29,7 @@ public final class SettingDaoImpl implements SettingDao {
             }
 
             @Override
-            public void bind(BoundStatement stmt, Setting value) {
+            public void bind(SupportSQLiteStatement stmt, Setting value) {
                 stmt.bindLong(1, value.getSettingId());
                 if (value.getKey() == null) {
                     stmt.bindNull(2);
@@ -43,7 +43,7 @@ public final class SettingDaoImpl implements SettingDao {
                 }
             }
         };
-        this.__preparedStmtOfUpdateValue = new SharedStatement(__db) {
+        this.__preparedStmtOfUpdateValue = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This changes only existing rows. A missing key is a silent no-op, so callers
@@ -56,22 +56,22 @@ public final class SettingDaoImpl implements SettingDao {
 
     @Override
     public void insertSetting(Setting setting) {
-        __db.b();
-        __db.c();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfSetting.insert(setting);
-            __db.r();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void updateValue(String key, String value) {
-        __db.b();
+        __db.assertNotMainThread();
         // The value is bound to placeholder 1 and the key to placeholder 2, matching their order
         // in the SQL, not the order of the method parameters.
-        BoundStatement _stmt = __preparedStmtOfUpdateValue.acquire();
+        SupportSQLiteStatement _stmt = __preparedStmtOfUpdateValue.acquire();
         if (value == null) {
             _stmt.bindNull(1);
         } else {
@@ -83,27 +83,27 @@ public final class SettingDaoImpl implements SettingDao {
         } else {
             _stmt.bindString(2, key);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.r();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfUpdateValue.release(_stmt);
         }
     }
 
     @Override
     public String getValue(String key) {
-        final QueryStatement _statement = QueryStatement.acquire("SELECT value from x_setting WHERE key=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT value from x_setting WHERE key=?", 1);
         // A null key binds NULL, which matches no row, so the result is null.
         if (key == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, key);
         }
-        __db.b();
-        Cursor _cursor = QueryRunner.query(__db, _statement, false, null);
+        __db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Common type of the app's sync contracts.
+ */
+public interface BaseSync {
+}

@@ -1,0 +1,8 @@
+package coroutines
+
+/**
+ * A named marker object, compared by identity.
+ */
+class Symbol(@JvmField val symbol: String) {
+    override fun toString(): String = "<$symbol>"
+}
