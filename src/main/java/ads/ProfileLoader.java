@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
-import errors.ApiError;
+import errors.ErrorResponse;
 
 import servers.ServerEntry;
 
@@ -53,7 +53,7 @@ public class ProfileLoader {
      * Fetches the server list, retrying once in backup mode when the request fails.
      */
     private void fetchProfiles(boolean isBackupMode) {
-        ApiClient.getService().request(AdConfigHelper.getBackupUrl(MainApplication.database, isBackupMode)).enqueue(new ApiCallback<String>() {
+        ApiClient.getService().fetchText(AdConfigHelper.getBackupUrl(DenaApplication.database, isBackupMode)).enqueue(new ApiCallback<String>() {
 
             @Override
             public void onRedirect(Response<?> response) {
@@ -78,7 +78,7 @@ public class ProfileLoader {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    String decrypted = AdConfigHelper.decryptAes(
+                    String decrypted = AdConfigHelper.decrypt(
                             response.body(),
                             AdConfigHelper.defaultHostValue,
                             AdConfigHelper.defaultPortValue
@@ -86,16 +86,16 @@ public class ProfileLoader {
                     ArrayList<ServerEntry> output = (new Gson()).fromJson(decrypted, new TypeToken<ArrayList<ServerEntry>>() {}.getType());
                     saveProfiles(output);
                 } catch (Exception e) {
-                    // A body that fails to decrypt or parse starts over in normal mode, whatever
-                    // mode this call was in, so a server that keeps sending bad data keeps this
-                    // loop going.
-                    fetchProfiles(false);
+                    // A body that fails to decrypt or parse is retried once in backup mode, like
+                    // the other failures; in backup mode it stops with no callback.
+                    if(!isBackupMode)
+                        fetchProfiles(true);
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onClientError(Response<?> response, ApiError error) {
+            public void onClientError(Response<?> response, ErrorResponse error) {
                 if(!isBackupMode)
                     fetchProfiles(true);
             }
@@ -110,7 +110,7 @@ public class ProfileLoader {
 
     private void saveProfiles(ArrayList<ServerEntry> array) {
         // The old list is cleared before inserting, so the table holds only the latest download.
-        MainApplication.database.serverConfigDao().deleteAll();
+        DenaApplication.database.serverDao().deleteAll();
         for (ServerEntry item : array) {
             ServerConfig config;
             config = new ServerConfig(
@@ -123,7 +123,7 @@ public class ProfileLoader {
                     item.k == 1,
                     item.l
             );
-            MainApplication.database.serverConfigDao().insert(config);
+            DenaApplication.database.serverDao().insert(config);
         }
         // The null check is on context, not callback, so a null callback throws here.
         if(context != null)
@@ -162,7 +162,7 @@ public class ProfileLoader {
                 // Index 0 is taken as the imported profile, which holds because the list was
                 // emptied first.
                 VpnProfile lastItem = localArray.get(0);
-                ProfileRepository.selectProfile(context, lastItem.getId().toString());
+                ProfileRepository.selectProfile(context, lastItem.getUuid().toString());
                 return lastItem;
             }
         } catch (IOException e) {

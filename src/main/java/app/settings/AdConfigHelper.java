@@ -9,7 +9,7 @@ import dev.darwinsoft.denavpn.R;
 
 import strings.StringDecryptor;
 import ads.AdConfig2;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -151,7 +151,7 @@ public class AdConfigHelper {
             if (cfg.equals(StringDecryptor.decrypt(-2963859031539L)) || cfg.length() < 30) {
                 return null;
             }
-            adConfig = new JsonConverter().fromJson(cfg, AdConfig2.class);
+            adConfig = new Gson().fromJson(cfg, AdConfig2.class);
         }
         return adConfig;
     }
@@ -280,7 +280,7 @@ public class AdConfigHelper {
      * The config is stored as JSON, which getAdConfig reads back through getOrCreateSetting.
      */
     public static void saveAdConfig(AppDatabase db, AdConfig2 config) {
-        upsertSetting(db, StringDecryptor.decrypt(-5764177708531L), new JsonConverter().toJson(config));
+        upsertSetting(db, StringDecryptor.decrypt(-5764177708531L), new Gson().toJson(config));
     }
 
     public static void setExtraSetting(AppDatabase db, String value) {

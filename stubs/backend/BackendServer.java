@@ -1,0 +1,152 @@
+// Stand-in for the app's own backend and the IP look-up service (stubs/: they cannot be had
+// here). A small HTTP server on this machine that serves the data files in stubs/backend/data,
+// answers the ip-api style look-up from a small table, and listens on the TCP ports that the
+// example servers' `remote` lines name, so that a connect to them succeeds or fails by the data.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendServer implements Closeable {
+
+    /** Path of each data file the server hands out as it is. */
+    private static final String[][] FILES = {
+            {"/ads", "ads.json"}, {"/speedtest", "speedtest.json"}, {"/promos", "promos.json"},
+            {"/servers", "servers.txt"}};
+
+    private static final Pattern REMOTE = Pattern.compile("^remote\\s+(\\S+)\\s+(\\d+)", Pattern.MULTILINE);
+
+    private final Path data;
+    private final HttpServer http;
+    private final List<ServerSocket> listeners = new ArrayList<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private BackendServer(Path data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        for (JsonElement server : exampleServers()) {
+            JsonObject entry = server.getAsJsonObject();
+            Matcher remote = REMOTE.matcher(entry.get("file").getAsString());
+            if (entry.get("online").getAsBoolean() && remote.find()) {
+                listen(Integer.parseInt(remote.group(2)));
+            }
+        }
+    }
+
+    /** Starts on a free port, serving stubs/backend/data of the project folder. */
+    public static BackendServer start() throws IOException {
+        return new BackendServer(Paths.get("stubs", "backend", "data"));
+    }
+
+    /** The server's address, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The paths asked for so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The example servers: name, country, .ovpn text, flags, and whether their port answers. */
+    public JsonArray exampleServers() throws IOException {
+        return new Gson().fromJson(read("servers.json"), JsonArray.class);
+    }
+
+    private String read(String file) throws IOException {
+        return new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path);
+        String body = null;
+        int code = 200;
+        for (String[] file : FILES) {
+            if (file[0].equals(path)) {
+                body = read(file[1]);
+            }
+        }
+        if (path.equals("/json")) {
+            body = lookUp(exchange.getRemoteAddress().getAddress().getHostAddress());
+        } else if (body == null) {
+            code = path.equals("/error") ? 500 : 404;
+            body = "{\"message\":\"" + (code == 500 ? "server error" : "not found") + "\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The ip-api style answer for an address: its row of iplookup.json, or a failure. */
+    private String lookUp(String address) throws IOException {
+        JsonObject table = new Gson().fromJson(read("iplookup.json"), JsonObject.class);
+        JsonObject answer = table.has(address) ? table.getAsJsonObject(address).deepCopy() : new JsonObject();
+        answer.addProperty("status", table.has(address) ? "success" : "fail");
+        answer.addProperty("query", address);
+        return answer.toString();
+    }
+
+    /** Accepts connections on the port and holds each open until the peer closes it. */
+    private void listen(int port) throws IOException {
+        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        listeners.add(listener);
+        Thread thread = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Socket peer = listener.accept();
+                    new Thread(() -> drain(peer)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "vpn-server-" + port);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void drain(Socket peer) {
+        try (Socket socket = peer; InputStream in = socket.getInputStream()) {
+            while (in.read() >= 0) {
+                // The stand-in reads and discards what the client sends.
+            }
+        } catch (IOException ignored) {
+            // The peer went away.
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        http.stop(0);
+        for (ServerSocket listener : listeners) {
+            listener.close();
+        }
+    }
+}
