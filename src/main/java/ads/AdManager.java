@@ -44,11 +44,10 @@ import java.util.Random;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
-import errors.ApiError;
+import errors.ErrorResponse;
 import logging.AppLogger;
-import model.AdConfig2;
 import nativeads.NativeAdHelper;
-import network.ApiResponse;
+import retrofit2.Response;
 import app.settings.AdConfigHelper;
 
 /**
@@ -128,10 +127,10 @@ public class AdManager {
      */
     private void refreshRemoteConfig(final boolean retried) {
         ApiClient.getService()
-                .createService(AdConfigHelper.getPrimaryHost(DenaApplication.database, retried))
+                .fetchInfo(AdConfigHelper.getPrimaryHost(DenaApplication.database, retried))
                 .enqueue(new ApiCallback<AdConfig2>() {
                     @Override
-                    public void onRedirect(ApiResponse<?> response) {
+                    public void onRedirect(Response<?> response) {
                         if (!retried) refreshRemoteConfig(true);
                     }
                     @Override
@@ -143,15 +142,15 @@ public class AdManager {
                         if (!retried) refreshRemoteConfig(true);
                     }
                     @Override
-                    public void onSuccess(ApiResponse<AdConfig2> response) {
-                        AdConfigHelper.saveAdConfig(DenaApplication.database, response.getBody());
+                    public void onSuccess(Response<AdConfig2> response) {
+                        AdConfigHelper.saveAdConfig(DenaApplication.database, response.body());
                     }
                     @Override
-                    public void onClientError(ApiResponse<?> response, ApiError error) {
+                    public void onClientError(Response<?> response, ErrorResponse error) {
                         if (!retried) refreshRemoteConfig(true);
                     }
                     @Override
-                    public void onUnauthorized(ApiResponse<?> response) {
+                    public void onUnauthorized(Response<?> response) {
                         if (!retried) refreshRemoteConfig(true);
                     }
                 });

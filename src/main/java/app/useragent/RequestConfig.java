@@ -9,7 +9,7 @@ public interface RequestConfig {
     /**
      * The result arrives through the consumer, not as a return value.
      */
-    void fetchUserAgent(androidx.core.util.a_2<String> consumer);
+    void fetchUserAgent(androidx.core.util.Consumer<String> consumer);
 
     boolean isReady();
 

@@ -31,12 +31,12 @@ public class UserAgentLoader {
      * Passes the default user agent to the consumer on success, and null if anything in the try
      * block throws.
      */
-    public void loadUserAgent(final androidx.core.util.a_2<String> consumer) {
+    public void loadUserAgent(final androidx.core.util.Consumer<String> consumer) {
         try {
             // Throws when no WebView is available, which leads to the AndroidRuntimeException
             // branch.
             String userAgent = WebSettings.getDefaultUserAgent(context);
-            consumer.a(userAgent);
+            consumer.accept(userAgent);
             saveUserAgent(userAgent);
         } catch (Exception ex) {
             // Only these two exception types are logged. Any other exception still passes null,
@@ -47,7 +47,7 @@ public class UserAgentLoader {
             if (ex instanceof AndroidRuntimeException) {
                 VungleLogger.c(tag, "WebView could be missing here");
             }
-            consumer.a(null);
+            consumer.accept(null);
         }
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob SDK (stubs/: ad services are not rebuilt here). Initialising succeeds; a
+// load with a non-empty unit id delivers a placeholder ad, an empty one reports a load error.
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}

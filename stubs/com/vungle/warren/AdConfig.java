@@ -1,0 +1,26 @@
+// Stand-in for the Vungle SDK (stubs/: ad services are not rebuilt here). Initialising succeeds;
+// a load with a non-empty placement id delivers a placeholder ad, an empty one reports an error.
+// Names that only this SDK answers keep the spelling its callers use.
+package com.vungle.warren;
+
+public class AdConfig {
+
+    public enum AdSize {
+        BANNER, VUNGLE_MREC
+    }
+
+    private AdSize adSize = AdSize.BANNER;
+    private boolean muted;
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Vungle SDK (stubs/: ad services are not rebuilt here). Initialising succeeds;
+// a load with a non-empty placement id delivers a placeholder ad, an empty one reports an error.
+// Names that only this SDK answers keep the spelling its callers use.
+package com.vungle.warren;
+
+import android.util.Log;
+
+public class VungleLogger {
+
+    /** Logs an error line under the given tag. */
+    public static void c(String tag, String message) {
+        Log.e(tag, message);
+    }
+}
