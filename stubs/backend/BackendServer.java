@@ -1,5 +1,6 @@
 // Stand-in for the app's own backend and the IP look-up service (stubs/: they cannot be had
-// here). A small HTTP server on this machine that serves the data files in stubs/backend/data,
+// here). A small HTTP server on this machine that serves the data files in stubs/backend/data
+// (with "http://backend/" in them standing for its own address),
 // answers the ip-api style look-up from a small table, and listens on the TCP ports that the
 // example servers' `remote` lines name, so that a connect to them succeeds or fails by the data.
 package backend;
@@ -34,7 +35,8 @@ public class BackendServer implements Closeable {
     /** Path of each data file the server hands out as it is. */
     private static final String[][] FILES = {
             {"/ads", "ads.json"}, {"/speedtest", "speedtest.json"}, {"/promos", "promos.json"},
-            {"/servers", "servers.txt"}};
+            {"/promos-forced", "promos-forced.json"}, {"/promos-current", "promos-current.json"},
+            {"/servers", "servers.txt"}, {"/banner.png", "banner.png"}};
 
     private static final Pattern REMOTE = Pattern.compile("^remote\\s+(\\S+)\\s+(\\d+)", Pattern.MULTILINE);
 
@@ -84,21 +86,21 @@ public class BackendServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
-        String body = null;
+        byte[] bytes = null;
         int code = 200;
         for (String[] file : FILES) {
             if (file[0].equals(path)) {
-                body = read(file[1]);
+                bytes = file[1].endsWith(".png") ? Files.readAllBytes(data.resolve(file[1]))
+                        : read(file[1]).replace("http://backend/", url()).getBytes(StandardCharsets.UTF_8);
             }
         }
         if (path.equals("/json")) {
-            body = lookUp(exchange.getRemoteAddress().getAddress().getHostAddress());
-        } else if (body == null) {
+            bytes = lookUp(exchange.getRemoteAddress().getAddress().getHostAddress()).getBytes(StandardCharsets.UTF_8);
+        } else if (bytes == null) {
             code = path.equals("/error") ? 500 : 404;
-            body = "{\"message\":\"" + (code == 500 ? "server error" : "not found") + "\"}";
+            bytes = ("{\"message\":\"" + (code == 500 ? "server error" : "not found") + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

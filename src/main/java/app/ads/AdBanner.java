@@ -40,6 +40,10 @@ public class AdBanner
         return image;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getLink() {
         return link;
     }

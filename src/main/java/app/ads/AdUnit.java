@@ -37,6 +37,10 @@ public class AdUnit
     @SerializedName("type")
     public int type;
 
+    public String getButton() {
+        return button;
+    }
+
     public String getDescription() {
         return description;
     }

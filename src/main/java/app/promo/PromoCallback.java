@@ -12,20 +12,20 @@ import core.PromoLoader;
 import dialog.AppAdDialog;
 import dialog.InterstitialDialog;
 
-import model.AppAd;
-import model.Banner;
-import model.PromoItem;
-import model.PromoResponse;
+import app.ads.AdBanner;
+import app.ads.AdEntry;
+import app.ads.AdResponse;
+import app.ads.AdUnit;
 
-import wb.b_2;
-import wb.d_2;
-import wb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the promo response; on the first failure it retries once against a second base URL with
  * fallback set, and only the fallback attempt reports failure to the listener.
  */
-public final class PromoCallback implements d_2<PromoResponse> {
+public final class PromoCallback implements Callback<AdResponse> {
 
     public final PromoLoader loader;
     public final boolean fallback;
@@ -49,8 +49,8 @@ public final class PromoCallback implements d_2<PromoResponse> {
     }
 
     @Override
-    public final void a(b_2<PromoResponse> call, t_2<PromoResponse> response) {
-        if (response.e() && response.a() != null) {
+    public final void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
+        if (response.isSuccessful() && response.body() != null) {
 
             // Cleared before the loop so only ads in this response can force an update.
             PromoLoader.setForceUpdate(loader, false);
@@ -63,22 +63,22 @@ public final class PromoCallback implements d_2<PromoResponse> {
 
             int version = 0;
 
-            for (AppAd appAd : response.a().getAppAds()) {
+            for (AdEntry appAd : response.body().getVersions()) {
 
                 // Ends holding the last ad's version, whether or not it was newer, and that value
                 // goes to the listener.
-                version = appAd.getVersion();
+                version = appAd.getVersionCode();
 
                 // Later newer ads overwrite earlier ones, so the last ad above versionCode
                 // supplies the dialog text and link.
                 if (version > loader.versionCode) {
 
                     adLink = appAd.getLink();
-                    adButtonLabel = appAd.getButtonLabel();
+                    adButtonLabel = appAd.getVersionName();
                     adDescription = appAd.getDescription();
-                    adLinkTitle = appAd.getLinkTitle();
+                    adLinkTitle = appAd.getType();
 
-                    if (appAd.getForceUpdate() != 0 && !loader.forceUpdate) {
+                    if (appAd.getIsForced() != 0 && !loader.forceUpdate) {
 
                         PromoLoader.setForceUpdate(loader, true);
                     }
@@ -90,7 +90,7 @@ public final class PromoCallback implements d_2<PromoResponse> {
             if (loader.promoItemsEnabled) {
 
                 // Take the first promo item whose id has not been stored as shown yet
-                for (PromoItem xd : response.a().getPromoItems()) {
+                for (AdUnit xd : response.body().getDialogAds()) {
 
                     // Reloaded on every pass; since the loop breaks after the first save, each
                     // pass sees the stored list.
@@ -108,10 +108,10 @@ public final class PromoCallback implements d_2<PromoResponse> {
                         loader.shownIdStore.save(loader.activity, downloadedAds);
 
                         loader.promoTitle = xd.getTitle();
-                        loader.promoMessage = xd.getMessage();
+                        loader.promoMessage = xd.getDescription();
                         loader.promoLink = xd.getLink();
-                        loader.promoImageUrl = xd.getImageUrl();
-                        loader.promoButtonText = xd.getButtonText();
+                        loader.promoImageUrl = xd.getImage();
+                        loader.promoButtonText = xd.getButton();
 
                         PromoLoader.setPromoReady(loader, true);
 
@@ -124,13 +124,13 @@ public final class PromoCallback implements d_2<PromoResponse> {
 
                 PromoLoader.setBannerReady(loader, false);
 
-                List<Banner> banners = response.a().getBanners();
+                List<AdBanner> banners = response.body().getBannerAds();
                 if (!banners.isEmpty()) {
                     PromoLoader.setBannerReady(loader, true);
 
                     // Picks one banner at random; the empty check avoids nextInt(0), which throws.
-                    Banner banner = banners.get(new Random().nextInt(banners.size()));
-                    loader.showBanner(banner.getImageUrl(), banner.getLink(), banner.getTitle());
+                    AdBanner banner = banners.get(new Random().nextInt(banners.size()));
+                    loader.showBanner(banner.getImage(), banner.getLink(), banner.getTitle());
                 }
             }
 
@@ -180,14 +180,14 @@ public final class PromoCallback implements d_2<PromoResponse> {
             if (!fallback) {
 
                 // Retries once with fallback true, so a second failure reports instead of looping.
-                loader.apiClient.createApi("https://www.google.com/").getPromos(query).D(new PromoCallback(loader, true, initialQuery, query));
+                loader.apiClient.getService("https://www.google.com/").loadConfig(query).enqueue(new PromoCallback(loader, true, initialQuery, query));
 
             } else {
 
                 String errorBody = null;
                 try {
                     // Reading the error body can throw, in which case errorBody stays null.
-                    if (response.d() != null) errorBody = response.d().J();
+                    if (response.errorBody() != null) errorBody = response.errorBody().string();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -200,12 +200,12 @@ public final class PromoCallback implements d_2<PromoResponse> {
     }
 
     @Override
-    public final void b(b_2<PromoResponse> call, Throwable error) {
+    public final void onFailure(Call<AdResponse> call, Throwable error) {
 
         // Same single retry as for an unsuccessful response.
         if (!fallback) {
 
-            loader.apiClient.createApi("https://www.google.com/").getPromos(query).D(new PromoCallback(loader, true, initialQuery, query));
+            loader.apiClient.getService("https://www.google.com/").loadConfig(query).enqueue(new PromoCallback(loader, true, initialQuery, query));
 
         } else {
 

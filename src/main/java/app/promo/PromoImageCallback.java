@@ -1,25 +1,22 @@
 package app.promo;
 
-import a3.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import core.PromoLoader;
 
-import q3.g_2;
-
-import r3.h_2;
-
-import res.Drawables;
-
-import x2.a_2;
+import dev.darwinsoft.denavpn.R;
 
 /**
  * Image load listener; a failed load falls back to the placeholder drawable so onImageLoaded
  * always gets a bitmap.
  */
-public final class PromoImageCallback implements g_2 {
+public final class PromoImageCallback implements RequestListener {
 
     public final PromoLoader loader;
 
@@ -28,15 +25,15 @@ public final class PromoImageCallback implements g_2 {
     }
 
     @Override
-    public final boolean c(q_2 e, Object model, h_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
-        loader.onImageLoaded(BitmapFactory.decodeResource(loader.activity.getResources(), Drawables.placeholder));
+        loader.onImageLoaded(BitmapFactory.decodeResource(loader.activity.getResources(), R.drawable.placeholder));
         // Returning false leaves the target to handle the result as usual.
         return false;
     }
 
     @Override
-    public final boolean f(Object resource, Object model, h_2 target, a_2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
         loader.onImageLoaded((Bitmap) resource);
         return false;
