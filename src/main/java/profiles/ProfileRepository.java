@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import ads.VpnProfile;
 
 import com.google.gson.Gson;
+import de.blinkt.openvpn.core.VpnStateHelper;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -84,6 +85,13 @@ public class ProfileRepository {
 
     public void setSelected(Context context, VpnProfile profile) {
         selectProfile(context, profile.getUuid().toString());
+    }
+
+    /**
+     * The profile of the running connection, or null.
+     */
+    public static VpnProfile getActiveProfile(Context context) {
+        return getInstance(context).get(VpnStateHelper.getActiveUuid());
     }
 
     /**

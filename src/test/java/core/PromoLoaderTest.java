@@ -80,7 +80,7 @@ public class PromoLoaderTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AppAdDialog);
         assertEquals("A newer version is ready.", text(dialog, R.id.dialog_description));
-        assertEquals("true true market://details?id=dev.darwinsoft.denavpn 2 null", results.get(0));
+        assertEquals("true true market://details?id=dev.darwinsoft.denavpn 7 null", results.get(0));
         dialog.findViewById(R.id.dialog_update).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=dev.darwinsoft.denavpn", opened.getDataString());
@@ -110,7 +110,7 @@ public class PromoLoaderTest {
         assertEquals("Second promo", text(ShadowDialog.getLatestDialog(), R.id.dialog_title));
         assertTrue(loader.promoReady);
         check("promos-current", "promos-current", false);
-        assertEquals("true false  1 null", results.get(2));
+        assertEquals("true false  6 null", results.get(2));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class MainBinding extends MainBaseBinding {
 
                 if (Activity != null) {
                     // read activity.counter
-                    ActivityCounter = Activity.counter;
+                    ActivityCounter = Activity.loadingState;
                 }
             // Moves the counter observer to the current ObservableInt, or drops it when null, so
             // later counter changes set bit 0x2.

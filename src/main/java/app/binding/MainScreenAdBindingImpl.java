@@ -280,7 +280,7 @@ public class MainScreenAdBindingImpl extends MainScreenAdBinding implements call
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a0.a_2.b(this.statusCountry, activityVersionLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusCountry, activityVersionLabel);
         }
     }
     // dirty flag

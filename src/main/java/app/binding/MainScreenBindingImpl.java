@@ -246,7 +246,7 @@ public class MainScreenBindingImpl extends MainScreenBinding implements callback
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a0.a_2.b(this.statusCountry, activityVersionLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusCountry, activityVersionLabel);
         }
     }
     // dirty flag

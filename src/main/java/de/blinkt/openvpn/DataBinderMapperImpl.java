@@ -223,6 +223,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        // Every layout names its handler (activity or presenter) variable 1 and its item 2.
+        return localId == 0 ? "_all" : localId == 1 ? "handler" : localId == 2 ? "item" : null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         // A null or unknown tag gives 0, which callers treat as "no layout".
         if (tag == null) {

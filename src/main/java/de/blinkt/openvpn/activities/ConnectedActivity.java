@@ -28,9 +28,9 @@ import app.settings.ServerConfig;
 
 import profiles.ProfileRepository;
 
-import util.AddressValidator;
-import util.BackgroundTask;
-import util.IconLoader;
+import app.util.AddressValidator;
+import app.asynctask.BackgroundTask;
+import app.util.IconLoader;
 
 import base.BaseActivity;
 
@@ -155,9 +155,9 @@ public class ConnectedActivity extends BaseActivity {
     public Drawable findServerIcon(VpnProfile profile) {
         // Matches the server by name against the whole server table. The first match decides the
         // icon, and null is returned when no name matches.
-        List<ServerConfig> serverConfigList = DenaApplication.database.getServerDao().getAll();
+        ServerConfig[] serverConfigList = DenaApplication.database.serverDao().getAll();
         for (ServerConfig server : serverConfigList) {
-            if (server.name.equals(profile.getName())) {
+            if (server.name.equals(profile.getTitle())) {
                 return IconLoader.load(server.country, context);
             }
         }
@@ -206,7 +206,7 @@ public class ConnectedActivity extends BaseActivity {
             } else {
                 binding.ipButton.setText("");
             }
-            binding.connectionName.setText(activeProfile.getName());
+            binding.connectionName.setText(activeProfile.getTitle());
             // May be null, which leaves the image view empty.
             Drawable icon = findServerIcon(activeProfile);
             binding.connectionImage.setImageDrawable(icon);

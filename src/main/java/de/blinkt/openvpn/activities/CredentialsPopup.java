@@ -7,12 +7,12 @@ import androidx.fragment.app.DialogFragment;
 
 import de.blinkt.openvpn.core.CredentialsDialogHelper;
 
-import compat.CompatActivity;
+import base.BaseActivity;
 
 /**
  * Activity that only shows the credentials dialog for the incoming intent.
  */
-public final class CredentialsPopup extends CompatActivity {
+public final class CredentialsPopup extends BaseActivity {
     /**
      * The true flag is passed through to the dialog factory as given.
      */
@@ -23,7 +23,7 @@ public final class CredentialsPopup extends CompatActivity {
             // no dialog for this intent, so we finish right away
             finish();
         } else {
-            fragment.show(fragmentManager(), "dialog");
+            fragment.show(getSupportFragmentManager(), "dialog");
         }
     }
 

@@ -20,16 +20,16 @@ import app.api.IpApiClient;
 
 import ads.AdManager;
 
-import model.IpInfo;
+import models.IpInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import base.BaseActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the public IP details from the API, together with a map of the reported coordinates in a
@@ -41,10 +41,10 @@ public class IpInfoActivity extends BaseActivity {
     private AdManager hub;
 
     private void loadIpInfo() {
-        IpApiClient.getService().getIpInfo().enqueue(new ApiCallback<IpInfo>() {
+        IpApiClient.getService().fetchIpInfo().enqueue(new Callback<IpInfo>() {
 
             @Override
-            public void onResponse(ApiCall<IpInfo> call, ApiResponse<IpInfo> response) {
+            public void onResponse(Call<IpInfo> call, Response<IpInfo> response) {
                 Exception exception;
                 IpInfo info = response.body();
                 // Non-2xx responses, empty bodies and any status other than "success" are all
@@ -74,7 +74,7 @@ public class IpInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<IpInfo> call, Throwable t) {
+            public void onFailure(Call<IpInfo> call, Throwable t) {
                 showState(1, "Problem, please try again.");
             }
         });

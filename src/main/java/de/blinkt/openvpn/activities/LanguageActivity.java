@@ -12,9 +12,9 @@ import dev.darwinsoft.denavpn.R;
 
 import app.binding.LanguageListBaseBinding;
 
-import adapter.LanguageAdapter;
+import app.adapters.ServerAdapter;
 
-import languages.LanguageItem;
+import language.LanguageItem;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class LanguageActivity extends BaseActivity {
 
     private LanguageListBaseBinding binding;
 
-    private LanguageAdapter adapter;
+    private ServerAdapter<LanguageItem> adapter;
 
     private ArrayList<LanguageItem> buildLanguages() {
         ArrayList<LanguageItem> languages = new ArrayList<>();
@@ -51,7 +51,7 @@ public class LanguageActivity extends BaseActivity {
         if (adapter == null) {
             RecyclerView recyclerView = binding.recyclerView;
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            adapter = new LanguageAdapter(buildLanguages(), R.layout.item_language, this);
+            adapter = new ServerAdapter<>(buildLanguages(), R.layout.item_language, this);
             recyclerView.setAdapter(adapter);
         }
     }

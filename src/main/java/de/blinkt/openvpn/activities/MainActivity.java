@@ -34,11 +34,11 @@ import app.settings.AdConfigHelper;
 import app.settings.ServerConfig;
 
 import ads.AdManager;
-import ads.VpnApplication;
+import ads.DenaApplication;
 import ads.ProfileLoader;
 import ads.VpnProfile;
 
-import app.profiles.ProfileRepository;
+import profiles.ProfileRepository;
 
 import com.mopub.common.MoPub;
 
@@ -51,9 +51,10 @@ import de.blinkt.openvpn.views.ConnectSwitch;
 
 import dev.darwinsoft.denavpn.R;
 
-import app.dialogs.ItemPresenter;
+import ui.ItemPresenter;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -61,11 +62,11 @@ import java.util.TimeZone;
 import app.util.AddressValidator;
 import app.util.IconLoader;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.update.AdLoader2;
+import core.PromoLoader;
 
-import app.log.Logger;
+import logging.AppLogger;
 
 public class MainActivity extends BaseActivity implements VpnStateHelper.StateListener, VpnStateHelper.ServerListObserver {
     private MainBaseBinding binding;
@@ -134,7 +135,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     }
 
     private void hideLoading() {
-        loadingState.h0(0);
+        loadingState.set(0);
     }
 
     BroadcastReceiver statusReceiver = new BroadcastReceiver() {
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     }
 
     private void showByteCounts(String download, String upload) {
-        binding.content.downloadBytes.setText(download); binding.content.uploadBytes.setText(upload);}
+        binding.content.statsBytesReceived.setText(download); binding.content.statsBytesSent.setText(upload);}
 
     private void onStatusUpdate(Intent intent, ConnectionStatus status) {
         mLastStatusMessage = VpnStateHelper.getLastStatus(appContext);
@@ -236,33 +237,33 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     }
 
     private void setupDrawer() {
-        drawerLayout = binding.content.drawer;
+        drawerLayout = binding.content.drawerLayout;
         drawerLayout.setScrimColor(Color.TRANSPARENT);
         // Listener driving the slide animation; slideOffset runs from 0 (closed) to 1 (open).
-        drawerLayout.a(new DrawerLayout.f_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
-                binding.content.drawerTitle.setVisibility(slideOffset > 0.5 ? View.VISIBLE : View.GONE);
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
+                binding.content.statusCountry.setVisibility(slideOffset > 0.5 ? View.VISIBLE : View.GONE);
                 VpnStateHelper.isVpnActive();
-                binding.content.menuIcon.setImageResource(slideOffset > 0.5 ? R.drawable.back_menu : R.drawable.dis_menu);
+                binding.content.backImage.setImageResource(slideOffset > 0.5 ? R.drawable.back_menu : R.drawable.dis_menu);
                 // shrink the content and shift it along with the opening drawer
                 float scaleFactor = 1f - (0.3f * slideOffset);
-                binding.content.mainContent.setScaleX(scaleFactor);
-                binding.content.mainContent.setScaleY(scaleFactor);
-                binding.content.adView.setScaleX(scaleFactor);
-                binding.content.adView.setScaleY(scaleFactor);
+                binding.content.backgroundLayout.setScaleX(scaleFactor);
+                binding.content.backgroundLayout.setScaleY(scaleFactor);
+                binding.content.stars.setScaleX(scaleFactor);
+                binding.content.stars.setScaleY(scaleFactor);
                 float drawerWidth = drawerView.getWidth() * slideOffset;
-                float shrinkWidth = binding.content.mainContent.getWidth() * (0.3f * slideOffset);
+                float shrinkWidth = binding.content.backgroundLayout.getWidth() * (0.3f * slideOffset);
                 float translation = (drawerWidth - shrinkWidth / 2f) * 1;
                 if (AddressValidator.isRtl()) {
                     translation = (shrinkWidth / 2f - drawerWidth) * 1;
                 }
-                binding.content.mainContent.setTranslationX(translation);
-                binding.content.adView.setTranslationX(translation);
+                binding.content.backgroundLayout.setTranslationX(translation);
+                binding.content.stars.setTranslationX(translation);
             }
             @Override
-            public void b(@NonNull View drawerView) {
-                binding.content.drawerTitle.setVisibility(View.GONE);
+            public void onDrawerClosed(@NonNull View drawerView) {
+                binding.content.statusCountry.setVisibility(View.GONE);
             }
         });
     }
@@ -275,8 +276,8 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         // two seconds.
         String downloadSpeed = OpenVPNService.formatByteCount(diffIn / 2, true, res);
         String uploadSpeed = OpenVPNService.formatByteCount(diffOut / 2, true, res);
-        Logger.d("updateByteCount %s", downloadSpeed);
-        Logger.d("updateByteCount %s", uploadSpeed);
+        AppLogger.log("updateByteCount %s", downloadSpeed);
+        AppLogger.log("updateByteCount %s", uploadSpeed);
         runOnUiThread(() -> showByteCounts(downloadSpeed, uploadSpeed));
         String netstat = String.format(
                 getString(R.string.statusline_bytecount),
@@ -345,10 +346,10 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         refreshServer();
     }
 
-    @Override protected void onStart() { super.onStart(); binding.content.adView.resume(); }
+    @Override protected void onStart() { super.onStart(); binding.content.stars.resume(); }
 
     @Override protected void onStop() {
-        binding.content.adView.pause();
+        binding.content.stars.pause();
         super.onStop(); MoPub.onStop(this);
         try {
             // Registered in onResume and unregistered here; the catch covers a stop without a
@@ -363,12 +364,12 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
 
     private void setupVpnHelper() {
         vpnHelper = AdManager.getInstance(getApplicationContext());
-        vpnHelper.showRectAdAt(this, binding.content.adContainer);
+        vpnHelper.showRectAdAt(this, binding.content.adWrapper2);
         if (!VpnStateHelper.isVpnActive()) vpnHelper.showInterstitial(this);
     }
 
     private void showLoadingBriefly() {
-        loadingState.h0(1);
+        loadingState.set(1);
         new Handler(Looper.getMainLooper()).postDelayed(this::hideLoading, 1500);
     }
 
@@ -387,17 +388,17 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
      */
     private VpnProfile pickServer() {
         if (getServerStore().getLatest(appContext) != null) { return getServerStore().getLatest(appContext); }
-        ServerConfig def = VpnApplication.database.serverDao().getDefault();
+        ServerConfig def = DenaApplication.database.serverDao().getRandomFirstConnect();
         if (def != null) { return ProfileLoader.importProfile(this, def); }
 
         return null;
     }
 
-    private ProfileRepository getServerStore() {  return ProfileRepository.from(appContext);  }
+    private ProfileRepository getServerStore() {  return ProfileRepository.getInstance(appContext);  }
 
     private void refreshServer() {
         switchView1 = binding.content.connectSwitch;
-        Logger.d("latest %s", getServerStore().getLatest(appContext)); Logger.d("latest %s", getServerStore().getFallback(appContext)); Logger.d("latest %s", VpnStateHelper.getActiveUuid());
+        AppLogger.log("latest %s", getServerStore().getLatest(appContext)); AppLogger.log("latest %s", getServerStore().getFallback(appContext)); AppLogger.log("latest %s", VpnStateHelper.getActiveUuid());
 
         VpnProfile latest = pickServer();
         // Nothing is shown or timed until some server profile is available.
@@ -432,7 +433,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             switchView1.setDisconnected();  return; }
         // Tapping the server that is already active opens the disconnect flow instead of
         // reconnecting.
-        if (VpnStateHelper.isVpnActive() && p.getServerId().equals(VpnStateHelper.getActiveUuid())) {
+        if (VpnStateHelper.isVpnActive() && p.getUuid().toString().equals(VpnStateHelper.getActiveUuid())) {
             startActivity(mLastIntent == null ? new Intent(appContext, DisconnectVPN.class) : mLastIntent);
         } else {
             launchVpn(p);
@@ -455,18 +456,18 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         switch (state) {
             case 1:
                 switchView1.setConnected();
-                binding.content.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_check_outline));
-                binding.content.statusText.setText(getString(R.string.connected));
-                binding.content.serverPicker.setVisibility(View.GONE);
-                binding.content.serverName.setVisibility(View.VISIBLE); binding.content.connectedBadge.setVisibility(View.VISIBLE); binding.content.detailsPanel.setVisibility(View.VISIBLE); binding.content.loadingView.setVisibility(View.GONE); binding.content.connectedDetails.setVisibility(View.VISIBLE);
+                binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_check_outline));
+                binding.content.connectionStatus.setText(getString(R.string.connected));
+                binding.content.actionButton.setVisibility(View.GONE);
+                binding.content.statusLabelConnected.setVisibility(View.VISIBLE); binding.content.conNeptune.setVisibility(View.VISIBLE); binding.content.timerLayout.setVisibility(View.VISIBLE); binding.content.disNeptune.setVisibility(View.GONE); binding.content.ipLayout.setVisibility(View.VISIBLE);
                 // The post-connect dialog appears once per connect attempt; states 0 and 2 re-arm
                 // it.
                 if (waitingForConnect) { waitingForConnect = false; showDisconnectDialog(); }
-                return; case 2: waitingForConnect = true; switchView1.setDisconnected(); binding.content.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_off_outline)); binding.content.statusText.setText(getString(R.string.not_connected)); binding.content.serverPicker.setVisibility(View.VISIBLE); binding.content.serverName.setVisibility(View.GONE); break;
-            default: waitingForConnect = true; switchView1.setConnecting(); binding.content.statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_refresh)); binding.content.statusText.setText(getString(R.string.connecting)); binding.content.serverPicker.setVisibility(View.GONE); binding.content.serverName.setVisibility(View.VISIBLE); break;
+                return; case 2: waitingForConnect = true; switchView1.setDisconnected(); binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_off_outline)); binding.content.connectionStatus.setText(getString(R.string.not_connected)); binding.content.actionButton.setVisibility(View.VISIBLE); binding.content.statusLabelConnected.setVisibility(View.GONE); break;
+            default: waitingForConnect = true; switchView1.setConnecting(); binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_refresh)); binding.content.connectionStatus.setText(getString(R.string.connecting)); binding.content.actionButton.setVisibility(View.GONE); binding.content.statusLabelConnected.setVisibility(View.VISIBLE); break;
         }
 
-        binding.content.connectedBadge.setVisibility(View.GONE); binding.content.detailsPanel.setVisibility(View.INVISIBLE); binding.content.loadingView.setVisibility(View.VISIBLE); binding.content.connectedDetails.setVisibility(View.GONE);
+        binding.content.conNeptune.setVisibility(View.GONE); binding.content.timerLayout.setVisibility(View.INVISIBLE); binding.content.disNeptune.setVisibility(View.VISIBLE); binding.content.ipLayout.setVisibility(View.GONE);
     }
 
     private void dismissDisconnectDialog() {
@@ -487,10 +488,10 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         if (entered != null) return true; else return false;
     }
 
-    private void setupNavigation() { binding.content.navigationView.setNavigationItemSelectedListener(this::onNavItemSelected); }
+    private void setupNavigation() { binding.content.navView.setNavigationItemSelectedListener(this::onNavItemSelected); }
 
     private void checkForUpdates() {
-        new AdLoader2(this)
+        new PromoLoader(this)
                 .setTitle(getString(R.string.available_update))
                 .setRemindLaterText(getString(R.string.remind_later))
                 .setSource(AdConfigHelper.getFallbackKey())
@@ -500,7 +501,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
                 .setCancelable(false)
                 .setShowIcon(true)
                 .setRequestCode(1006)
-                .show(AdConfigHelper.getSecondaryUrl(VpnApplication.database, false),AdConfigHelper.getSecondaryUrl(VpnApplication.database, true), false);
+                .show(AdConfigHelper.getSecondaryUrl(DenaApplication.database, false),AdConfigHelper.getSecondaryUrl(DenaApplication.database, true), false);
     }
 
     public void saveLastRunTime() {
@@ -510,12 +511,12 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
 
     public void showInfoDialog() {
         ItemPresenter dialog = new ItemPresenter();
-        dialog.show(r(), dialog.getTag());
+        dialog.show(getSupportFragmentManager(), dialog.getTag());
     }
 
-    private void openDrawer() { drawerLayout.I(Gravity.START); }
+    private void openDrawer() { drawerLayout.openDrawer(Gravity.START); }
 
-    private void closeDrawer() {drawerLayout.d(Gravity.START); }
+    private void closeDrawer() {drawerLayout.closeDrawer(Gravity.START); }
 
     private boolean onNavItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
@@ -527,29 +528,29 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         closeDrawer(); return true;}
 
     private void showServerInfo(VpnProfile p) {
-        binding.content.serverName.setText(p.getTitle());
+        binding.content.statusLabelConnected.setText(p.getTitle());
         RemoteEntry[] r = p.remotes;
         if (r != null && r.length > 0) {
             String host = r[0].host;
             AddressValidator validator = new AddressValidator();
             if (validator.isValid(host)) {
-                binding.content.serverHost.setText(host);
+                binding.content.connectionIp.setText(host);
             } else {
-                binding.content.serverHost.setText("");
+                binding.content.connectionIp.setText("");
             }
         } else {
-            binding.content.serverHost.setText("");
+            binding.content.connectionIp.setText("");
         }
         if (AddressValidator.isRtl()) {
-            binding.content.serverPicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_left_24dp, 0, R.drawable.ic_earth_24dp, 0);
+            binding.content.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_left_24dp, 0, R.drawable.ic_earth_24dp, 0);
         } else {
-            binding.content.serverPicker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_earth_24dp, 0, R.drawable.ic_arrow_right_24dp, 0);
+            binding.content.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_earth_24dp, 0, R.drawable.ic_arrow_right_24dp, 0);
         }
-        binding.content.serverIcon.setImageDrawable(getServerIcon(p));
+        binding.content.statusCountryFlag.setImageDrawable(getServerIcon(p));
     }
 
     public Drawable getServerIcon(VpnProfile profile) {
-        List<ServerConfig> allServers = VpnApplication.database.serverDao().getAll();
+        List<ServerConfig> allServers = Arrays.asList(DenaApplication.database.serverDao().getAll());
         for (ServerConfig s : allServers) {
             // Icons are matched by server name against the profile title; no match returns null
             // and clears the icon.
@@ -570,9 +571,9 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
      * Uses the selected server, or the fallback when none is selected.
      */
     private void connectBestServer() {
-        ServerConfig selected = VpnApplication.database.serverDao().getSelected();
+        ServerConfig selected = DenaApplication.database.serverDao().getRandomSecondConnect();
         if (selected == null)
-            selected = VpnApplication.database.serverDao().getFallback();
+            selected = DenaApplication.database.serverDao().getRandom();
         // skip the server that was just tried while retries remain
         if (retryCount > 0 && getServerStore().getLatest(appContext) != null && selected.getName().equals(getServerStore().getLatest(appContext).getTitle())) {
             retryCount--;
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
            return; }
         VpnProfile p = ProfileLoader.importProfile(this, selected);
 
-        if (VpnStateHelper.isVpnActive() && p.getServerId().equals(VpnStateHelper.getActiveUuid())) {
+        if (VpnStateHelper.isVpnActive() && p.getUuid().toString().equals(VpnStateHelper.getActiveUuid())) {
             startActivity(mLastIntent == null ? new Intent(appContext, DisconnectVPN.class) : mLastIntent);
         } else {
             launchVpn(p);

@@ -14,26 +14,26 @@ import dev.darwinsoft.denavpn.R;
 
 import app.binding.SpeedTestBinding2;
 
-import app.compat.AppActivity;
+import base.BaseActivity;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
 import app.api.Item;
 
 import ads.AdManager;
-import ads.VpnApplication;
+import ads.DenaApplication;
 
 import app.settings.AdConfigHelper;
 
-import app.errors.ApiError;
+import errors.ErrorResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.http.ApiResponse;
+import retrofit2.Response;
 
-public class SpeedTestActivity extends AppActivity {
-    private ServerAdapter adapter;
+public class SpeedTestActivity extends BaseActivity {
+    private ServerAdapter<Item> adapter;
     private SpeedTestBinding2 binding;
     private ArrayList<Item> servers;
     private RecyclerView serverList;
@@ -45,23 +45,23 @@ public class SpeedTestActivity extends AppActivity {
      * shows the error instead of looping.
      */
     private void loadSpeedServers(boolean retry) {
-        ApiClient.getService().getServers(AdConfigHelper.getPrimaryUrl(VpnApplication.database, retry)).enqueue(new ApiCallback<ArrayList<Item>>() {
+        ApiClient.getService().fetchItems(AdConfigHelper.getPrimaryUrl(DenaApplication.database, retry)).enqueue(new ApiCallback<ArrayList<Item>>() {
             @Override
-            public void onSuccess(ApiResponse<ArrayList<Item>> response) {
+            public void onSuccess(Response<ArrayList<Item>> response) {
                 setLoadState(2, "");
-                final ArrayList<Item> body = response.getBody();
+                final ArrayList<Item> body = response.body();
                 if (body != null) {
                     // The adapter is created only once; later successes just replace its items.
-                    setupList( ); adapter.setItems( response.getBody());
+                    setupList( ); adapter.setItems( response.body());
                     return; }
                 onFailure(new IOException());
             }
             @Override
-            public void onClientError(ApiResponse<?> response, ApiError error) { onFailure(new IOException());}
+            public void onClientError(Response<?> response, ErrorResponse error) { onFailure(new IOException());}
             @Override
-            public void onRedirect(ApiResponse<?> response) { onFailure(new IOException());}
+            public void onRedirect(Response<?> response) { onFailure(new IOException());}
             @Override
-            public void onUnauthorized(ApiResponse<?> response) { onFailure(new IOException());}
+            public void onUnauthorized(Response<?> response) { onFailure(new IOException());}
             @Override
             public void onNetworkError(IOException exception) {onFailure(new IOException());}
             @Override
@@ -79,7 +79,7 @@ public class SpeedTestActivity extends AppActivity {
         if (adapter == null) {
             serverList = binding.recyclerView;
             serverList.setLayoutManager(new LinearLayoutManager(this));
-            adapter = new ServerAdapter(servers, R.layout.item_speed_test_server, activity);
+            adapter = new ServerAdapter<>(servers, R.layout.item_speed_test_server, activity);
             serverList.setAdapter(adapter);
         }
     }

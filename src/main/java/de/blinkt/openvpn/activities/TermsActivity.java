@@ -9,7 +9,7 @@ import dev.darwinsoft.denavpn.R;
 
 import app.binding.TermsBinding;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public class TermsActivity extends BaseActivity {
     private TermsBinding binding;
