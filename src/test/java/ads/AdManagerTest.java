@@ -3,10 +3,9 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppSetup.run;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.vungle.warren.VungleBanner;
 import dev.darwinsoft.denavpn.R;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -65,13 +63,6 @@ public class AdManagerTest {
         config.videoEnabled = admob ? 1 : 0;
         config.interstitialEnabled = vungle ? 1 : 0;
         AdConfigHelper.upsertSetting(DenaApplication.database, AD_CONFIG_KEY, new Gson().toJson(config));
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 
     @Test
