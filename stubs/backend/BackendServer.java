@@ -1,8 +1,9 @@
 // Stand-in for the app's own backend and the IP look-up service (stubs/: they cannot be had
 // here). A small HTTP server on this machine that serves the data files in stubs/backend/data
 // (with "http://backend/" in them standing for its own address),
-// answers the ip-api style look-up from a small table, and listens on the TCP ports that the
-// example servers' `remote` lines name, so that a connect to them succeeds or fails by the data.
+// answers the ip-api style look-up from a small table, and stands in for the example servers: each
+// online one's `remote` lines get free ports it listens on and echoes, an offline one's get a port
+// nobody listens on, so that a connect to them succeeds or fails by the data.
 package backend;
 
 import com.google.gson.Gson;
@@ -42,6 +43,7 @@ public class BackendServer implements Closeable {
 
     private final Path data;
     private final HttpServer http;
+    private final JsonArray servers;
     private final List<ServerSocket> listeners = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -50,12 +52,15 @@ public class BackendServer implements Closeable {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        for (JsonElement server : exampleServers()) {
+        servers = new Gson().fromJson(read("servers.json"), JsonArray.class);
+        for (JsonElement server : servers) {
             JsonObject entry = server.getAsJsonObject();
             Matcher remote = REMOTE.matcher(entry.get("file").getAsString());
-            if (entry.get("online").getAsBoolean() && remote.find()) {
-                listen(Integer.parseInt(remote.group(2)));
+            StringBuffer file = new StringBuffer();
+            while (remote.find()) {
+                remote.appendReplacement(file, "remote $1 " + (entry.get("online").getAsBoolean() ? listen() : unusedPort()));
             }
+            entry.addProperty("file", remote.appendTail(file).toString());
         }
     }
 
@@ -74,9 +79,12 @@ public class BackendServer implements Closeable {
         return new ArrayList<>(requests);
     }
 
-    /** The example servers: name, country, .ovpn text, flags, and whether their port answers. */
-    public JsonArray exampleServers() throws IOException {
-        return new Gson().fromJson(read("servers.json"), JsonArray.class);
+    /**
+     * The example servers: name, country, .ovpn text with this server's ports, flags, and whether
+     * their port answers.
+     */
+    public JsonArray exampleServers() {
+        return servers.deepCopy();
     }
 
     private String read(String file) throws IOException {
@@ -116,15 +124,16 @@ public class BackendServer implements Closeable {
         return answer.toString();
     }
 
-    /** Accepts connections on the port and holds each open until the peer closes it. */
-    private void listen(int port) throws IOException {
-        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    /** Accepts connections on a free port and echoes each until the peer closes it. */
+    private int listen() throws IOException {
+        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        int port = listener.getLocalPort();
         listeners.add(listener);
         Thread thread = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {
                     Socket peer = listener.accept();
-                    new Thread(() -> drain(peer)).start();
+                    new Thread(() -> echo(peer)).start();
                 } catch (IOException closed) {
                     return;
                 }
@@ -132,12 +141,21 @@ public class BackendServer implements Closeable {
         }, "vpn-server-" + port);
         thread.setDaemon(true);
         thread.start();
+        return port;
     }
 
-    private static void drain(Socket peer) {
-        try (Socket socket = peer; InputStream in = socket.getInputStream()) {
-            while (in.read() >= 0) {
-                // The stand-in reads and discards what the client sends.
+    /** A free port that nothing listens on once it is handed out. */
+    private static int unusedPort() throws IOException {
+        try (ServerSocket probe = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            return probe.getLocalPort();
+        }
+    }
+
+    private static void echo(Socket peer) {
+        try (Socket socket = peer; InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
+            byte[] buffer = new byte[512];
+            for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
             }
         } catch (IOException ignored) {
             // The peer went away.

@@ -94,7 +94,7 @@ public class ProfileLoaderTest {
         RemoteEntry[] remotes = profile.remotes;
         assertEquals(2, remotes.length);
         assertEquals("127.0.0.1", remotes[1].host);
-        assertEquals(41195, remotes[1].port);
+        assertTrue(servers[2].file.contains("\nremote 127.0.0.1 " + remotes[1].port + "\nresolv-retry"));
         assertEquals(profile.getUuid(), repo.getLatest(activity).getUuid());
         File cached = new File(activity.getCacheDir(), servers[2].serverId + ".ovpn");
         assertEquals(servers[2].file, new String(Files.readAllBytes(cached.toPath())));

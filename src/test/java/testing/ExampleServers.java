@@ -5,7 +5,6 @@ import backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import de.blinkt.openvpn.database.AppDatabase;
-import java.io.IOException;
 
 /** Stores the backend stand-in's example servers through the app's DAO, as a run does. */
 public final class ExampleServers {
@@ -13,7 +12,7 @@ public final class ExampleServers {
     private ExampleServers() {
     }
 
-    public static void store(AppDatabase db, BackendServer backend) throws IOException {
+    public static void store(AppDatabase db, BackendServer backend) {
         for (JsonElement element : backend.exampleServers()) {
             JsonObject s = element.getAsJsonObject();
             db.serverDao().insert(new ServerConfig(s.get("name").getAsString(), s.get("country").getAsString(),

@@ -15,7 +15,7 @@ import de.blinkt.openvpn.activities.MainActivity;
 import dev.darwinsoft.denavpn.R;
 
 /**
- * Binds the main layout: activity.counter chooses whether the included content or contentLayout is
+ * Binds the main layout: activity.loadingState chooses whether the included content or contentLayout is
  * shown, and the activity is forwarded to the include.
  */
 public class MainBinding extends MainBaseBinding {
@@ -44,7 +44,7 @@ public class MainBinding extends MainBaseBinding {
     }
 
     private MainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields are observed: 0 is the include and 1 is activity.counter.
+        // Two local fields are observed: 0 is the include and 1 is activity.loadingState.
         super(bindingComponent, root, 2, (MainScreenBinding) bindings[2]);
         // Registering the include as contained lets its rebinds and dirty state travel through
         // this binding.
@@ -150,7 +150,7 @@ public class MainBinding extends MainBaseBinding {
         }
         // activity
         MainActivity Activity = activity;
-        // activity.counter
+        // activity.loadingState
         ObservableInt ActivityCounter = null;
         // counter == 0
         boolean counterJavaLangInt0 = false;
@@ -170,7 +170,7 @@ public class MainBinding extends MainBaseBinding {
 
 
                 if (Activity != null) {
-                    // read activity.counter
+                    // read activity.loadingState
                     ActivityCounter = Activity.loadingState;
                 }
             // Moves the counter observer to the current ObservableInt, or drops it when null, so
@@ -181,7 +181,7 @@ public class MainBinding extends MainBaseBinding {
             // With no activity or counter, counter stays 0, so the content is shown and
             // contentLayout is hidden.
             if (ActivityCounter != null) {
-                // read activity.counter.get()
+                // read activity.loadingState.get()
                 counter = ActivityCounter.get();
             }
 

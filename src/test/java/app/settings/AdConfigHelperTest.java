@@ -3,10 +3,13 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ads.DenaApplication;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import androidx.room.Room;
 import de.blinkt.openvpn.database.AppDatabase;
 import java.util.Arrays;
 import org.junit.Test;
@@ -53,6 +56,24 @@ public class AdConfigHelperTest {
         assertEquals(100, AdConfigHelper.getAdTimeout(db));
         assertFalse(AdConfigHelper.isBannerEnabled(db, context));
         assertEquals(context.getString(dev.darwinsoft.denavpn.R.string.vungle_inter), AdConfigHelper.getVungleInter(db, context));
+    }
+
+    /** Opens a database made before Room kept its own table, with x_setting created as given. */
+    private AppDatabase openOld(String name, String settingColumns) {
+        SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE `x_setting` (" + settingColumns + ")");
+        old.execSQL("CREATE TABLE `serverConfigs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `country` TEXT, `file` TEXT, `created_at` TEXT, `updated_at` TEXT, `isOnFirstConnect` INTEGER NOT NULL, `isOnSecondConnect` INTEGER NOT NULL, `type` INTEGER NOT NULL)");
+        old.close();
+        return Room.databaseBuilder(context, AppDatabase.class, name).allowMainThreadQueries().build();
+    }
+
+    @Test
+    public void anOldDatabaseOpensOnlyWithTheExpectedColumns() {
+        AppDatabase same = openOld("same", "`setting_id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `value` TEXT");
+        assertNull(same.settingDao().getValue("k"));
+        AppDatabase missing = openOld("missing", "`setting_id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT");
+        IllegalStateException refused = assertThrows(IllegalStateException.class, () -> missing.settingDao().getValue("k"));
+        assertTrue(refused.getMessage(), refused.getMessage().contains("x_setting"));
     }
 
     @Test

@@ -15,12 +15,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** Holds the one connection: its start, its byte counts and its end. */
 public class OpenVPNService {
 
     private static final int CONNECT_TIMEOUT_MILLIS = 2000;
+    /** The engine reports the byte counts every 2 seconds. */
+    private static final long BYTE_COUNT_INTERVAL_MILLIS = 2000;
+    private static final byte[] KEEPALIVE = "keepalive\n".getBytes(StandardCharsets.US_ASCII);
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private static final AtomicLong bytesIn = new AtomicLong();
+    private static final AtomicLong bytesOut = new AtomicLong();
+    private static long reportedIn;
+    private static long reportedOut;
     private static Socket socket;
 
     /**
@@ -42,11 +54,13 @@ public class OpenVPNService {
 
     /**
      * Reports "Waiting for server reply", then connects to the remote: "Connected" with the start
-     * time stored and broadcast when it answers, "Reconnecting: tls-error" when it does not.
+     * time stored and broadcast when it answers, "Reconnecting: tls-error" when it does not. While
+     * connected it sends a keepalive each interval and reports the bytes the socket moved.
      */
     public static void start(Context context, String uuid, String host, int port) {
         stop(null);
         Context app = context.getApplicationContext();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("mConnecttime").apply();
         Handler main = new Handler(Looper.getMainLooper());
         VpnStateHelper.setActiveUuid(uuid);
         VpnStateHelper.updateState("WAIT", "Waiting for server reply", ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET, null);
@@ -55,10 +69,12 @@ public class OpenVPNService {
         new Thread(() -> {
             try {
                 attempt.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MILLIS);
-                main.post(() -> connected(app, attempt));
+                main.post(() -> connected(app, main, attempt));
                 InputStream in = attempt.getInputStream();
-                while (in.read() >= 0) {
-                    // Held open until either side closes it.
+                byte[] buffer = new byte[512];
+                // Held open until either side closes it, counting what arrives.
+                for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
+                    bytesIn.addAndGet(read);
                 }
             } catch (IOException e) {
                 main.post(() -> {
@@ -70,18 +86,52 @@ public class OpenVPNService {
         }, "vpn-connection").start();
     }
 
-    private static void connected(Context app, Socket attempt) {
+    private static void connected(Context app, Handler main, Socket attempt) {
         if (socket != attempt) {
             return;
         }
+        bytesIn.set(0);
+        bytesOut.set(0);
+        reportedIn = 0;
+        reportedOut = 0;
         long start = System.currentTimeMillis();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("mConnecttime", start).apply();
         app.sendBroadcast(new Intent("sConnectTime").putExtra("duration", start).setPackage(app.getPackageName()));
         VpnStateHelper.updateState("CONNECTED", "Connected", ConnectionStatus.LEVEL_CONNECTED, null);
         VpnStateHelper.updateByteCount(0, 0, 0, 0);
+        sendKeepalive(attempt);
+        main.postDelayed(() -> reportByteCount(main, attempt), BYTE_COUNT_INTERVAL_MILLIS);
     }
 
-    /** Closes the connection and reports "No process running."; a null context stops quietly. */
+    /** Reports the totals and the change since the last report, until the connection ends. */
+    private static void reportByteCount(Handler main, Socket attempt) {
+        if (socket != attempt) {
+            return;
+        }
+        long in = bytesIn.get();
+        long out = bytesOut.get();
+        VpnStateHelper.updateByteCount(in, out, in - reportedIn, out - reportedOut);
+        reportedIn = in;
+        reportedOut = out;
+        sendKeepalive(attempt);
+        main.postDelayed(() -> reportByteCount(main, attempt), BYTE_COUNT_INTERVAL_MILLIS);
+    }
+
+    private static void sendKeepalive(Socket attempt) {
+        writer.execute(() -> {
+            try {
+                attempt.getOutputStream().write(KEEPALIVE);
+                bytesOut.addAndGet(KEEPALIVE.length);
+            } catch (IOException closed) {
+                // The connection ended; nothing was sent.
+            }
+        });
+    }
+
+    /**
+     * Closes the connection, forgets its start time and reports "No process running."; a null
+     * context stops quietly.
+     */
     public static void stop(Context context) {
         if (socket != null) {
             try {
@@ -92,6 +142,7 @@ public class OpenVPNService {
             socket = null;
         }
         if (context != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().remove("mConnecttime").apply();
             VpnStateHelper.setActiveUuid(null);
             VpnStateHelper.updateState("NOPROCESS", "No process running.", ConnectionStatus.LEVEL_NOTCONNECTED, null);
         }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -13,6 +14,8 @@ import app.settings.SettingDao;
 import app.settings.SettingDaoImpl;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 /**
  * What Room's annotation processor would generate for AppDatabase: the schema and the DAOs.
@@ -51,11 +54,35 @@ public final class AppDatabase_Impl extends AppDatabase {
             @NonNull
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
-                return new RoomOpenHelper.ValidationResult(true, null);
+                String mismatch = mismatch(db, "x_setting", column("setting_id", "INTEGER", false, 1),
+                        column("key", "TEXT", false, 0), column("value", "TEXT", false, 0));
+                if (mismatch == null) {
+                    mismatch = mismatch(db, "serverConfigs", column("id", "INTEGER", false, 1),
+                            column("name", "TEXT", false, 0), column("country", "TEXT", false, 0),
+                            column("file", "TEXT", false, 0), column("created_at", "TEXT", false, 0),
+                            column("updated_at", "TEXT", false, 0), column("isOnFirstConnect", "INTEGER", true, 0),
+                            column("isOnSecondConnect", "INTEGER", true, 0), column("type", "INTEGER", true, 0));
+                }
+                return new RoomOpenHelper.ValidationResult(mismatch == null, mismatch);
             }
         }, "app-database-1", "app-database-1");
         return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name).callback(openHelper).build());
+    }
+
+    private static TableInfo.Column column(String name, String type, boolean notNull, int primaryKeyPosition) {
+        return new TableInfo.Column(name, type, notNull, primaryKeyPosition, null, TableInfo.CREATED_FROM_ENTITY);
+    }
+
+    /** Null when the open database's table has the expected columns, else what differs. */
+    private static String mismatch(SupportSQLiteDatabase db, String table, TableInfo.Column... columns) {
+        Map<String, TableInfo.Column> expectedColumns = new HashMap<>();
+        for (TableInfo.Column column : columns) {
+            expectedColumns.put(column.name, column);
+        }
+        TableInfo expected = new TableInfo(table, expectedColumns, new HashSet<>(), new HashSet<>());
+        TableInfo found = TableInfo.read(db, table);
+        return expected.equals(found) ? null : table + "\n Expected:\n" + expected + "\n Found:\n" + found;
     }
 
     @NonNull

@@ -12,7 +12,6 @@ public class ConnectSwitch extends Button {
 
     private String state = "Connect";
     private String time = "00:00:00";
-    private boolean checked;
 
     public ConnectSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,21 +19,15 @@ public class ConnectSwitch extends Button {
     }
 
     public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
-    public boolean isChecked() {
-        return checked;
+        setSelected(checked);
     }
 
     public void setConnected() {
         show("Connected", Color.rgb(0x2e, 0x7d, 0x32));
-        checked = true;
     }
 
     public void setDisconnected() {
         show("Connect", Color.rgb(0x15, 0x65, 0xc0));
-        checked = false;
     }
 
     public void setConnecting() {

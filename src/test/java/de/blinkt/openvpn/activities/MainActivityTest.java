@@ -84,13 +84,19 @@ public class MainActivityTest {
         return intents;
     }
 
-    /** Launches the started LaunchVPN or DisconnectVPN intent as the system would, and returns it. */
-    private Intent launchStarted(Class<?> type) {
-        for (Intent i : started()) {
-            if (i.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), i).create();
-                return i;
+    /**
+     * Waits for a LaunchVPN or DisconnectVPN start, launches it as the system would, and returns
+     * it.
+     */
+    private Intent launchStarted(Class<?> type) throws InterruptedException {
+        for (int step = 0; step < 100; step++) {
+            for (Intent i : started()) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), i).create();
+                    return i;
+                }
             }
+            run(100);
         }
         throw new AssertionError("not started: " + type.getName());
     }
@@ -121,6 +127,14 @@ public class MainActivityTest {
         assertEquals("Connecting", text(content().connectionStatus));
         run(3000);
         assertEquals("Connected", text(content().connectionStatus));
+        assertTrue(content().connectSwitch.isSelected());
+        // The engine reports what the connection moved every 2 s: its keepalives and their echo.
+        for (int step = 0; step < 100 && (text(content().statsBytesReceived).equals("0 bit/s")
+                || text(content().statsBytesSent).equals("0 bit/s")); step++) {
+            run(100);
+        }
+        assertTrue(text(content().statsBytesReceived), text(content().statsBytesReceived).matches("[1-9]\\d* bit/s"));
+        assertTrue(text(content().statsBytesSent), text(content().statsBytesSent).matches("[1-9]\\d* bit/s"));
         // The timer counts from the service's start time in real milliseconds.
         Thread.sleep(1100);
         run(1000);
@@ -133,23 +147,28 @@ public class MainActivityTest {
     public void aServerThatDoesNotAnswerLeadsToAnother() throws Exception {
         rowOf(openSheet(), "Berlin").performClick();
         assertEquals("Berlin", titleOf(launchStarted(LaunchVPN.class)));
-        // The tls-error retry fires after 2.5 s.
-        run(2600);
+        // The tls-error retry starts the next server after 2.5 s.
         assertEquals("Amsterdam", titleOf(launchStarted(LaunchVPN.class)));
         run(1000);
         assertEquals("Connected", text(content().connectionStatus));
     }
 
     @Test
-    public void aTapOnTheConnectedServerDisconnects() throws Exception {
+    public void aTapOnTheConnectedServerDisconnectsAndTheNextAttemptCountsFromZero() throws Exception {
         content().connectSwitch.performClick();
         launchStarted(LaunchVPN.class);
         run(3000);
+        // The timer counts in real milliseconds: the session lasts over a second.
+        Thread.sleep(1100);
         content().connectSwitch.performClick();
         launchStarted(DisconnectVPN.class);
         run(1000);
         assertEquals("Not connected", text(content().connectionStatus));
         assertEquals("Connect\n00:00:00", text(content().connectSwitch));
+        rowOf(openSheet(), "Berlin").performClick();
+        launchStarted(LaunchVPN.class);
+        run(1500);
+        assertEquals("Connecting\n00:00:00", text(content().connectSwitch));
     }
 
     private ItemPresenter openSheet() throws InterruptedException {

@@ -5,21 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The main screen's backdrop, animated while the screen is started.
+ * The main screen's backdrop; MainActivity resumes and pauses it with the screen.
  */
 public class AnimatedStarsView extends View {
-
-    private boolean running;
 
     public AnimatedStarsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void resume() {
-        running = true;
     }
 
     public void pause() {
-        running = false;
     }
 }
