@@ -5,20 +5,10 @@ package n8;
 
 import com.vungle.warren.model.k_2;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** The SDK's repository: keeps records by id. */
+/** The SDK's repository; this stand-in keeps nothing that is saved to it. */
 public class j_2 {
 
-    private final Map<String, k_2> records = new HashMap<>();
-
-    /** Saves a record, replacing one with the same id. */
+    /** Saves a record. */
     public void h0(k_2 record) {
-        records.put(record.getId(), record);
-    }
-
-    public k_2 get(String id) {
-        return records.get(id);
     }
 }

@@ -3,6 +3,4 @@ package coroutines
 /**
  * A named marker object, compared by identity.
  */
-class Symbol(@JvmField val symbol: String) {
-    override fun toString(): String = "<$symbol>"
-}
+class Symbol(@JvmField val symbol: String)

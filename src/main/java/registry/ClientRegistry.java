@@ -17,14 +17,6 @@ public class ClientRegistry {
         return instance;
     }
 
-    public void register(Client client) {
-        items.add(client);
-    }
-
-    public void unregister(Client client) {
-        items.remove(client);
-    }
-
     public List<Client> getRegisteredItems() {
         return items;
     }

@@ -137,9 +137,11 @@ public class AdManagerTest {
         assertTrue(ads.pendingAdFlag);
         assertTrue(closed.isEmpty());
         ads.showInterstitialIfDue(activity);
-        run(3000);
+        // Due 4 s after the dismissal, on the real clock, waited for on the looper's.
+        long due = 4000 - (System.currentTimeMillis() - dismissedAt);
+        run(due - 1000);
         assertTrue(closed.isEmpty());
-        run(1500);
+        run(2000);
         assertEquals(List.of("closed"), closed);
         assertTrue(ads.fullscreenShown);
     }

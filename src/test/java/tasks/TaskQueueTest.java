@@ -38,17 +38,17 @@ public class TaskQueueTest {
                 seen.add(name + " update " + payload);
             }
         });
-        ClientRegistry.getInstance().register(client);
+        ClientRegistry.getInstance().getRegisteredItems().add(client);
         return client;
     }
 
     @After
     public void unregister() {
-        ClientRegistry.getInstance().unregister(news);
-        ClientRegistry.getInstance().unregister(other);
+        ClientRegistry.getInstance().getRegisteredItems().remove(news);
+        ClientRegistry.getInstance().getRegisteredItems().remove(other);
     }
 
-    /** A callback that holds the stored JSON, as the app's store does. */
+    /** A callback that holds the stored JSON, standing for the store a caller hands in. */
     private static class Store implements Task.TaskCallback {
         JSONObject stored;
         int results;

@@ -17,7 +17,7 @@ public class Banners {
         if (!Vungle.canPlayAd(placementId)) {
             return null;
         }
-        return new VungleBanner(Vungle.appContext, placementId, size);
+        return new VungleBanner(Vungle.appContext, size);
     }
 
     public static VungleBanner getBanner(String placementId, BannerAdConfig config, PlayAdCallback callback) {

@@ -12,20 +12,13 @@ import android.widget.TextView;
 /** A banner or MREC: a plain placeholder with the word "Ad". */
 public class VungleBanner extends FrameLayout {
 
-    private final String placementId;
-
-    VungleBanner(Context context, String placementId, AdConfig.AdSize size) {
+    VungleBanner(Context context, AdConfig.AdSize size) {
         super(context);
-        this.placementId = placementId;
         TextView placeholder = new TextView(context);
         placeholder.setText("Ad");
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setTextColor(Color.BLACK);
         placeholder.setBackgroundColor(Color.rgb(0xff, 0xb3, 0x00));
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, size == AdConfig.AdSize.VUNGLE_MREC ? 250 : 50));
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 }

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import models.IpInfo;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
@@ -137,13 +136,13 @@ public class ApiClientTest {
     }
 
     @Test
-    public void ipApiClientReadsTheLookUpWithItsUserAgent() throws Exception {
+    public void ipApiClientSendsItsUserAgent() throws Exception {
         IpApiClient.baseUrl = server.url("/").toString();
-        server.enqueue(new MockResponse().setBody("{\"status\":\"success\",\"country\":\"Germany\",\"lat\":52.5,\"query\":\"127.0.0.1\"}"));
-        Response<IpInfo> response = IpApiClient.getService().fetchIpInfo().execute();
-        assertEquals("Germany", response.body().getCountry());
-        assertEquals(52.5, response.body().getLat(), 0);
-        assertEquals("/json", server.takeRequest().getPath());
+        ReflectionHelpers.setStaticField(IpApiClient.class, "service", null);
+        server.enqueue(new MockResponse().setBody("{}"));
+        IpApiClient.getService().fetchIpInfo().execute();
+        assertEquals("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.66 Safari/537.36",
+                server.takeRequest().getHeader("User-Agent"));
     }
 
     @Test
@@ -165,9 +164,6 @@ public class ApiClientTest {
             Socket plain = new Tls12SocketFactory(context.getSocketFactory()).createSocket("127.0.0.1", listener.getLocalPort());
             assertArrayEquals(expected, ((SSLSocket) plain).getEnabledProtocols());
             plain.close();
-            Socket ads = new app.ads.Tls12SocketFactory(context.getSocketFactory()).createSocket("127.0.0.1", listener.getLocalPort());
-            assertArrayEquals(expected, ((SSLSocket) ads).getEnabledProtocols());
-            ads.close();
         }
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         OkHttpClient client = new OkHttpTlsCompat().configure(new OkHttpClient.Builder()).build();

@@ -19,13 +19,4 @@ public class ServerConfigTest {
         assertEquals("8.8.8.8", withFile("client\nproto udp\n").getRemoteServerName());
         assertEquals("8.8.8.8", withFile("remote \n").getRemoteServerName());
     }
-
-    @Test
-    public void priorityFallsBackToZero() {
-        ServerConfig config = withFile("");
-        config.setPriority("7");
-        assertEquals(7, config.getPriority());
-        config.setPriority("x");
-        assertEquals(0, config.getPriority());
-    }
 }

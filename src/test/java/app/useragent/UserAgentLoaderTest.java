@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import com.vungle.warren.model.k_2;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import n8.j_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAgentLoaderTest {
@@ -28,6 +30,7 @@ public class UserAgentLoaderTest {
         new UserAgentLoader(RuntimeEnvironment.getApplication(), repository).loadUserAgent(seen::add);
         assertEquals(1, seen.size());
         assertFalse(seen.get(0).isEmpty());
-        assertEquals(seen.get(0), saved.get(0).get("userAgent"));
+        Map<String, String> values = ReflectionHelpers.getField(saved.get(0), "values");
+        assertEquals(seen.get(0), values.get("userAgent"));
     }
 }

@@ -1,11 +1,14 @@
 package app.volume;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +30,16 @@ public class VolumeObserverTest {
         VolumeObserver observer = new VolumeObserverFactory().createObserver(new Handler(Looper.getMainLooper()),
                 context, new VolumeRatioFactory().createVolumeRatio(), seen::add);
         observer.register();
-        observer.onChange(false);
+        Uri volume = Uri.withAppendedPath(Settings.System.CONTENT_URI, "volume_music_speaker");
+        context.getContentResolver().notifyChange(volume, null);
+        shadowOf(Looper.getMainLooper()).idle();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-        observer.onChange(false);
+        context.getContentResolver().notifyChange(volume, null);
+        shadowOf(Looper.getMainLooper()).idle();
         observer.unregister();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        context.getContentResolver().notifyChange(volume, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList((float) (max / 2) / max, 1f), seen);
     }
 

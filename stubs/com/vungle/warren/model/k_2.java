@@ -9,23 +9,13 @@ import java.util.Map;
 /** A named record of string values, as the SDK's repository stores them. */
 public class k_2 {
 
-    private final String id;
     private final Map<String, String> values = new HashMap<>();
 
     public k_2(String id) {
-        this.id = id;
     }
 
     /** Puts a value. */
     public void e(String key, String value) {
         values.put(key, value);
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String get(String key) {
-        return values.get(key);
     }
 }

@@ -14,11 +14,9 @@ import com.google.android.gms.ads.LoadAdError;
 /** A full-screen ad. show() runs the callbacks of an ad that is shown and then closed. */
 public class InterstitialAd {
 
-    private final String adUnitId;
     private FullScreenContentCallback callback = new FullScreenContentCallback();
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
@@ -26,13 +24,9 @@ public class InterstitialAd {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
             } else {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
