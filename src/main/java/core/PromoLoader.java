@@ -2,9 +2,18 @@ package core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -51,8 +60,8 @@ public class PromoLoader {
     public boolean forceUpdate;
     public boolean promoItemsEnabled = true;
     public boolean bannersEnabled = true;
-    public boolean interstitialEnabled = true;
-    public boolean promoReady;
+    /** False until a promo item is ready to be shown as the interstitial. */
+    public boolean interstitialEnabled;
     public boolean bannerReady;
 
     public String interstitialTitle;
@@ -65,6 +74,7 @@ public class PromoLoader {
     public String bannerLink;
     public String bannerTitle;
     public Bitmap bannerImage;
+    private LinearLayout bannerView;
 
     public PromoLoader(Activity activity) {
         this.activity = activity;
@@ -139,7 +149,7 @@ public class PromoLoader {
 
     /** A ready promo item becomes the interstitial's title and message. */
     public static void setPromoReady(PromoLoader loader, boolean ready) {
-        loader.promoReady = ready;
+        loader.interstitialEnabled = ready;
         if (ready) {
             loader.interstitialTitle = loader.promoTitle;
             loader.interstitialMessage = loader.promoMessage;
@@ -173,6 +183,29 @@ public class PromoLoader {
 
     public void onImageLoaded(Bitmap bitmap) {
         bannerImage = bitmap;
+        activity.runOnUiThread(this::addBanner);
+    }
+
+    /**
+     * Shows the banner's image and title at the bottom of the activity, once however often the
+     * image arrives; a tap opens its link.
+     */
+    private void addBanner() {
+        if (!bannerReady) return;
+        if (bannerView == null) {
+            bannerView = new LinearLayout(activity);
+            bannerView.setGravity(Gravity.CENTER_VERTICAL);
+            bannerView.setBackgroundColor(Color.WHITE);
+            bannerView.addView(new ImageView(activity));
+            TextView title = new TextView(activity);
+            title.setTextColor(Color.BLACK);
+            bannerView.addView(title);
+            bannerView.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerLink))));
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(bannerView,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
+        ((ImageView) bannerView.getChildAt(0)).setImageBitmap(bannerImage);
+        ((TextView) bannerView.getChildAt(1)).setText(bannerTitle);
     }
 
     /** The ids of the promo items already offered, kept across starts. */

@@ -32,7 +32,6 @@ public class AppAdDialog extends Dialog {
     private final String description;
     private final String link;
     private final boolean forceUpdate;
-    private final boolean darkTheme;
     private final int titleColor;
     private final int textColor;
     private final int buttonColor;
@@ -50,7 +49,6 @@ public class AppAdDialog extends Dialog {
         this.description = description != null ? description : message;
         this.link = link;
         this.forceUpdate = forceUpdate;
-        this.darkTheme = darkTheme;
         this.titleColor = titleColor;
         this.textColor = textColor;
         this.buttonColor = buttonColor;
@@ -62,7 +60,7 @@ public class AppAdDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_ad_dialog);
-        findViewById(R.id.dialog_root).setBackgroundColor(darkTheme ? Color.rgb(0x21, 0x21, 0x21) : Color.WHITE);
+        findViewById(R.id.dialog_root).setBackgroundColor(Color.WHITE);
         ImageView icon = findViewById(R.id.dialog_icon);
         icon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
         TextView titleView = findViewById(R.id.dialog_title);

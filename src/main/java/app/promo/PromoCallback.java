@@ -142,6 +142,7 @@ public final class PromoCallback implements Callback<AdResponse> {
                 if (shouldDownload) {
 
                     dialog = new AppAdDialog(loader.activity, loader.dialogTitle, loader.dialogMessage, loader.positiveText, loader.negativeText, loader.dialogIcon, adButtonLabel, adDescription, adLinkTitle, adLink, loader.forceUpdate, loader.darkTheme, loader.titleColor, loader.textColor, loader.buttonColor);
+                    dialog.setCancelable(loader.cancelable && !loader.forceUpdate);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
