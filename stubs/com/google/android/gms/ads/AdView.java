@@ -4,29 +4,31 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A banner: once loaded it shows a plain placeholder with the word "Ad". */
+/** A banner of its ad size: once loaded it shows a plain placeholder with the word "Ad". */
 public class AdView extends FrameLayout {
 
     private String adUnitId;
     private AdListener adListener = new AdListener();
+    private int widthPixels = LayoutParams.MATCH_PARENT;
+    private int heightPixels = LayoutParams.WRAP_CONTENT;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        widthPixels = adSize.width == -1 ? metrics.widthPixels : Math.round(adSize.width * metrics.density);
+        heightPixels = Math.round((adSize.height == -2 ? 50 : adSize.height) * metrics.density);
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -46,7 +48,7 @@ public class AdView extends FrameLayout {
             placeholder.setTextColor(Color.WHITE);
             placeholder.setBackgroundColor(Color.rgb(0x1a, 0x73, 0xe8));
             removeAllViews();
-            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, 150));
+            addView(placeholder, new LayoutParams(widthPixels, heightPixels));
             adListener.onAdLoaded();
         });
     }

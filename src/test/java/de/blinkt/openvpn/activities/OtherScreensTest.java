@@ -185,6 +185,33 @@ public class OtherScreensTest {
         }
     }
 
+    /** Lets a mail app answer the feedback mail, as on a device that has one. */
+    private static void installMailApp(Activity activity) {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = "mail";
+        mail.activityInfo.name = "mail.Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+    }
+
+    @Test
+    public void aboutIconsShareRateAndWriteFeedback() throws Exception {
+        AboutActivity about = launch(AboutActivity.class, null);
+        installMailApp(about);
+        ViewDataBinding binding = binding(about);
+        ((View) ReflectionHelpers.getField(binding, "firstIcon")).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=dev.darwinsoft.denavpn", shared.getStringExtra(Intent.EXTRA_TEXT));
+        ((View) ReflectionHelpers.getField(binding, "secondIcon")).performClick();
+        assertEquals("market://details?id=dev.darwinsoft.denavpn", shadowOf(about).getNextStartedActivity().getDataString());
+        ((View) ReflectionHelpers.getField(binding, "thirdIcon")).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     @Test
     public void connectedShowsTheServerAndSendsTheRating() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
@@ -203,11 +230,7 @@ public class OtherScreensTest {
         connected.starRating.setRating(5);
         assertEquals("https://play.google.com/store/apps/details?id=dev.darwinsoft.denavpn",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new android.content.pm.ActivityInfo();
-        mail.activityInfo.packageName = "mail";
-        mail.activityInfo.name = "mail.Compose";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        installMailApp(activity);
         connected.starRating.setRating(2);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
