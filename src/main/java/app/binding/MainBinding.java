@@ -15,8 +15,8 @@ import de.blinkt.openvpn.activities.MainActivity;
 import dev.darwinsoft.denavpn.R;
 
 /**
- * Binds the main layout: activity.loadingState chooses whether the included content or contentLayout is
- * shown, and the activity is forwarded to the include.
+ * Binds the main layout: activity.loadingState chooses whether the included content or
+ * contentLayout is shown, and the activity is forwarded to the include.
  */
 public class MainBinding extends MainBaseBinding {
 
