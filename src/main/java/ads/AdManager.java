@@ -389,12 +389,12 @@ public class AdManager {
                 if (!interstitialLoaded) {
                     if (Vungle.canPlayAd(AdConfigHelper.getVungleInter(DenaApplication.database,context))) {
                         fullscreenShown = true;
-                        // The play callback's i() is the one place this path calls the listener.
-                        // Its other callbacks, including onError, do nothing.
+                        // The play callback's i() calls the listener when the ad ends, and onError
+                        // when it cannot play. Its other callbacks do nothing.
                         Vungle.playAd(AdConfigHelper.getVungleInter(DenaApplication.database,context), null, new PlayAdCallback() {
                             @Override
                             public void onError(String s, VungleException e) {
-
+                                listener.onAdClosed();
                             }
                             @Override
                             public void b(String s) {
@@ -431,8 +431,7 @@ public class AdManager {
 
             @Override
             public void onError(String s, VungleException e) {
-                // A load error passes step 2, so the chain stops and the listener is not invoked
-                // from here.
+                // A load error passes step 2, so the chain ends and runs the listener.
                 showInterstitialThenAt(activity, listener, stepTwo);
             }
         });
@@ -1077,7 +1076,7 @@ public class AdManager {
 
     /**
      * Loads the second slot and runs the listener when that ad closes. It may show immediately or
-     * be deferred as pending.
+     * be deferred as pending; when no network is left to try, the listener runs at once.
      */
     public void showInterstitialThen(Activity activity, OnAdClosedListener listener) {
         showInterstitialThenAt(activity, listener, stepZero);
@@ -1090,6 +1089,8 @@ public class AdManager {
             waitAndLoadAdmobInterstitial1(activity, listener);
         else if(step <= 1 && vungleEnabled)
             waitAndLoadVungleInterstitial1(activity, listener);
+        else
+            listener.onAdClosed();
     }
 
     /**
@@ -1138,15 +1139,16 @@ public class AdManager {
 
     /**
      * Shows a loaded first-slot AdMob ad if one exists, otherwise a playable Vungle interstitial.
-     * When neither is ready, it retries every 100 ms with no limit while the activity reference is
-     * non-null.
+     * When neither is ready, it retries every 100 ms while the activity is open and a network is
+     * enabled.
      */
     public void showInterstitialAd(final Activity activity) {
         boolean done = false;
-        // interstitialAd0 is not cleared after showing, so later calls pass this check again with
-        // the same ad object.
+        // An ad shows once, so the slot is cleared after showing and the next showInterstitial
+        // loads a fresh one.
         if(admobEnabled && interstitialAd0 != null && interstitialLoaded) {
             interstitialAd0.show(activity);
+            interstitialAd0 = null;
             done = true;
         }
         if(vungleEnabled && !done && Vungle.canPlayAd(AdConfigHelper.getVungleInter(DenaApplication.database,context))) {
@@ -1182,7 +1184,7 @@ public class AdManager {
             });
             done = true;
         }
-        if(!done && activity != null) {
+        if(!done && activity != null && !activity.isFinishing() && !activity.isDestroyed() && (admobEnabled || vungleEnabled)) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -3,9 +3,11 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppSetup.run;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 import com.vungle.warren.VungleBanner;
 import dev.darwinsoft.denavpn.R;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import strings.StringDecryptor;
 
@@ -155,6 +159,52 @@ public class AdManagerTest {
         run(500);
         assertEquals(List.of("closed"), closed);
         assertFalse(ads.pendingAdFlag);
+
+        // With both networks off there is no ad to wait for: the listener runs at once.
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        storeConfig(false, false, "admob-unit");
+        ads = AdManager.getInstance(activity);
+        run(300);
+        ads.showInterstitialThen(activity, () -> closed.add("no ad"));
+        assertEquals(List.of("closed", "no ad"), closed);
+    }
+
+    @Test
+    public void aFirstSlotAdShowsOnceAndTheNextWaitsOnlyWhileItCanCome() throws Exception {
+        storeConfig(true, false, "admob-unit");
+        AdManager ads = AdManager.getInstance(activity);
+        run(300);
+        ads.showInterstitial(activity);
+        run(300);
+        ads.showInterstitialAd(activity);
+        run(100);
+        long first = ads.lastAdTime;
+        // The shown ad is used up: the next call waits for the fresh one showInterstitial loads.
+        ads.showInterstitialAd(activity);
+        run(300);
+        assertEquals(first, ads.lastAdTime);
+        Thread.sleep(5);
+        ads.showInterstitial(activity);
+        run(300);
+        assertTrue(ads.lastAdTime > first);
+
+        // A wait on a closed screen ends: an ad loaded later stays for the next screen.
+        ActivityController<Activity> closing = Robolectric.buildActivity(Activity.class).setup();
+        ads.showInterstitialAd(closing.get());
+        closing.pause().stop().destroy();
+        run(300);
+        long second = ads.lastAdTime;
+        ads.showInterstitial(activity);
+        run(500);
+        assertEquals(second, ads.lastAdTime);
+
+        // With both networks off nothing can come, so nothing waits.
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        storeConfig(false, false, "admob-unit");
+        ads = AdManager.getInstance(activity);
+        run(300);
+        ads.showInterstitialAd(activity);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

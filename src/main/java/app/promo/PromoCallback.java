@@ -161,12 +161,18 @@ public final class PromoCallback implements Callback<AdResponse> {
                     });
                 }
                 // Showing a dialog on a finishing activity can throw; show() failures are also
-                // swallowed so the listener below still runs.
+                // swallowed so the listener below still runs. A dialog that did not show goes on as
+                // if it had been dismissed.
+                boolean shown = false;
                 if (!loader.activity.isFinishing()) {
                     try {
                         dialog.show();
+                        shown = true;
                     } catch (Exception ignored) {
                     }
+                }
+                if (!shown) {
+                    if (shouldDownload) onBannerDismiss(dialog); else onInterstitialDismiss(dialog);
                 }
 
             } else if (loader.proceedAfterDialog) PromoLoader.proceed(loader);

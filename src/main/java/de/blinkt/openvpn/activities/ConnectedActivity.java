@@ -114,10 +114,11 @@ public class ConnectedActivity extends BaseActivity {
                         builder.append(output);
                         System.out.println(output);
                     }
-                    // The lookbehind takes the text after "time=". Its first character is any
-                    // character, followed by digits, so "time=23.4" yields "23" and the decimal
-                    // part is cut off. If there is no match, "0" is returned.
-                    Pattern p = Pattern.compile("(?<=time=).([0-9])+"); // the pattern to search for
+                    reader.close();
+                    process.destroy();
+                    // The lookbehind takes the number after "time=", so "time=23.4" yields "23.4".
+                    // If there is no match, "0" is returned.
+                    Pattern p = Pattern.compile("(?<=time=)[0-9.]+"); // the pattern to search for
                     Matcher m = p.matcher(builder); // the source string
                     String time = "0";
                     if (m.find()) {
@@ -132,8 +133,8 @@ public class ConnectedActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(String result) {
-                // For example, a result of "23" shows as "<latency label> 23 ms". Errors show as 0
-                // ms.
+                // For example, a result of "23.4" shows as "<latency label> 23.4 ms". Errors show as
+                // 0 ms.
                 String latencyResult = getString(R.string.latency) + " " + result + " ms";
                 binding.latencyButton.setText(latencyResult);
             }

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             runOnUiThread(() -> setTimeText(holeiets));
         }
         // Re-posts itself every refreshDelayMain ms, so the timer keeps ticking until
-        // refreshServer removes the callback and nulls the handler.
+        // refreshServer or onDestroy removes the callback.
         stateRefreshHandler.postDelayed(stateRefreshRunnable, refreshDelayMain);
     }
 
@@ -323,6 +323,9 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         refreshServer(); }
 
     @Override protected void onPause() { super.onPause(); MoPub.onPause(this); }
+
+    @Override protected void onDestroy() { super.onDestroy();
+        if (stateRefreshHandler != null) { stateRefreshHandler.removeCallbacks(stateRefreshRunnable); } }
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     @Override protected void onResume() { super.onResume();
@@ -574,11 +577,14 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         ServerConfig selected = DenaApplication.database.serverDao().getRandomSecondConnect();
         if (selected == null)
             selected = DenaApplication.database.serverDao().getRandom();
-        // skip the server that was just tried while retries remain
+        // skip the server that was just tried while retries remain: another second-connect server
+        // is taken, else any other one
         if (retryCount > 0 && getServerStore().getLatest(appContext) != null && selected.getName().equals(getServerStore().getLatest(appContext).getTitle())) {
             retryCount--;
-            connectBestServer();
-           return; }
+            ServerConfig tried = selected;
+            for (ServerConfig s : DenaApplication.database.serverDao().getAll())
+                if (!s.getName().equals(tried.getName()) && (selected == tried || (s.onSecondConnect && !selected.onSecondConnect))) selected = s;
+        }
         VpnProfile p = ProfileLoader.importProfile(this, selected);
 
         if (VpnStateHelper.isVpnActive() && p.getUuid().toString().equals(VpnStateHelper.getActiveUuid())) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppSetup.run;
 
+import ads.DenaApplication;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingUtil;
 import app.binding.MainScreenBinding;
+import app.settings.ServerConfig;
 import backend.BackendServer;
 import com.google.android.material.navigation.NavigationView;
 import de.blinkt.openvpn.LaunchVPN;
@@ -62,7 +64,9 @@ public class MainActivityTest {
 
     @After
     public void stop() throws Exception {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         OpenVPNService.stop(RuntimeEnvironment.getApplication());
         backend.close();
     }
@@ -141,6 +145,12 @@ public class MainActivityTest {
         assertTrue(text(content().connectSwitch), text(content().connectSwitch).matches("Connected\n00:00:0[1-9]"));
         run(6000);
         assertTrue(started().stream().anyMatch(i -> i.getComponent().getClassName().equals(ConnectedActivity.class.getName())));
+        // A closed screen's timer stops.
+        controller.pause().stop().destroy();
+        String time = text(content().connectSwitch);
+        Thread.sleep(1100);
+        run(1000);
+        assertEquals(time, text(content().connectSwitch));
     }
 
     @Test
@@ -151,6 +161,19 @@ public class MainActivityTest {
         assertEquals("Amsterdam", titleOf(launchStarted(LaunchVPN.class)));
         run(1000);
         assertEquals("Connected", text(content().connectionStatus));
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerLeadsToAnotherWhenItIsTheOnlySecondChoice() throws Exception {
+        for (ServerConfig server : DenaApplication.database.serverDao().getAll()) {
+            if (server.getName().equals("Amsterdam")) {
+                server.onSecondConnect = false;
+                DenaApplication.database.serverDao().insert(server);
+            }
+        }
+        rowOf(openSheet(), "Berlin").performClick();
+        assertEquals("Berlin", titleOf(launchStarted(LaunchVPN.class)));
+        assertNotEquals("Berlin", titleOf(launchStarted(LaunchVPN.class)));
     }
 
     @Test

@@ -225,7 +225,8 @@ public class OtherScreensTest {
         for (int i = 0; i < 50 && !text(connected.latencyButton).endsWith(" ms"); i++) {
             run(100);
         }
-        assertTrue(text(connected.latencyButton), text(connected.latencyButton).matches("Latency \\d+ ms"));
+        // Loopback answers within a millisecond: the fraction is kept.
+        assertTrue(text(connected.latencyButton), text(connected.latencyButton).matches("Latency \\d+\\.\\d+ ms"));
 
         connected.starRating.setRating(5);
         assertEquals("https://play.google.com/store/apps/details?id=dev.darwinsoft.denavpn",

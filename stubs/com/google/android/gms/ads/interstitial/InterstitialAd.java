@@ -7,14 +7,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-/** A full-screen ad. show() runs the callbacks of an ad that is shown and then closed. */
+/**
+ * A full-screen ad. show() runs the callbacks of an ad that is shown and then closed; an ad shows
+ * once, and a second show() reports a show failure.
+ */
 public class InterstitialAd {
 
     private FullScreenContentCallback callback = new FullScreenContentCallback();
+    private boolean shown;
 
     private InterstitialAd() {
     }
@@ -35,6 +40,11 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (shown) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                return;
+            }
+            shown = true;
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
             callback.onAdDismissedFullScreenContent();
