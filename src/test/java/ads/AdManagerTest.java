@@ -132,8 +132,17 @@ public class AdManagerTest {
         assertTrue(ads.interstitialLoaded);
         ads.showInterstitialAd(activity);
         run(100);
+        long first = ads.lastAdTime;
+        assertTrue(first > 0);
+        // The shown ad is used up: the next call waits for the fresh one showInterstitial loads.
+        ads.showInterstitialAd(activity);
+        run(300);
+        assertEquals(first, ads.lastAdTime);
+        Thread.sleep(5);
+        ads.showInterstitial(activity);
+        run(300);
         long dismissedAt = ads.lastAdTime;
-        assertTrue(dismissedAt > 0);
+        assertTrue(dismissedAt > first);
 
         ads.showInterstitialThen(activity, () -> closed.add("closed"));
         run(300);
@@ -170,33 +179,18 @@ public class AdManagerTest {
     }
 
     @Test
-    public void aFirstSlotAdShowsOnceAndTheNextWaitsOnlyWhileItCanCome() throws Exception {
+    public void theWaitForAFirstSlotAdEndsWithItsScreenOrWhenNoNetworkIsOn() throws Exception {
         storeConfig(true, false, "admob-unit");
         AdManager ads = AdManager.getInstance(activity);
         run(300);
-        ads.showInterstitial(activity);
-        run(300);
-        ads.showInterstitialAd(activity);
-        run(100);
-        long first = ads.lastAdTime;
-        // The shown ad is used up: the next call waits for the fresh one showInterstitial loads.
-        ads.showInterstitialAd(activity);
-        run(300);
-        assertEquals(first, ads.lastAdTime);
-        Thread.sleep(5);
-        ads.showInterstitial(activity);
-        run(300);
-        assertTrue(ads.lastAdTime > first);
-
-        // A wait on a closed screen ends: an ad loaded later stays for the next screen.
+        // An ad loaded after the waiting screen closed is not shown on it.
         ActivityController<Activity> closing = Robolectric.buildActivity(Activity.class).setup();
         ads.showInterstitialAd(closing.get());
         closing.pause().stop().destroy();
         run(300);
-        long second = ads.lastAdTime;
         ads.showInterstitial(activity);
         run(500);
-        assertEquals(second, ads.lastAdTime);
+        assertEquals(0, ads.lastAdTime);
 
         // With both networks off nothing can come, so nothing waits.
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
