@@ -24,57 +24,57 @@ public abstract class IpInfoBinding extends ViewDataBinding {
     /**
      * Every view is passed in by a subclass; this class does no lookups of its own.
      */
-    public final LinearLayout rootLayout;
-    public final TextView ipLabel;
+    public final LinearLayout adWrapper;
+    public final TextView cityValue;
+    public final TextView countryValue;
+    public final NestedScrollView ipInfoLayout;
+    public final ImageView ipStaticMap;
+    public final RelativeLayout ipToolbar;
     public final TextView ipValue;
-    public final NestedScrollView scrollView;
-    public final ImageView flagImage;
-    public final RelativeLayout headerLayout;
-    public final TextView countryText;
-    public final TextView cityText;
-    public final TextView ispText;
-    public final FrameLayout mapLayout;
-    public final LinearLayout detailsLayout;
-    public final RelativeLayout footerLayout;
-    public final TextView asText;
-    public final TextView timezoneText;
+    public final TextView latValue;
+    public final TextView longValue;
+    public final FrameLayout map;
+    public final LinearLayout notConnection;
+    public final RelativeLayout progressBar;
+    public final TextView providerValue;
+    public final TextView regionValue;
     public final ImageView refreshIcon;
-    public final TextView latitudeText;
-    public final TextView longitudeText;
+    public final TextView tvNotConnected;
+    public final TextView tryAgainText;
     /**
-     * The map is drawn in a web view inside mapLayout.
+     * The map is drawn in a web view inside the map frame.
      */
-    public final LollipopFixedWebView mapWebView;
+    public final LollipopFixedWebView webView;
 
 
     protected IpInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                            LinearLayout rootLayout, TextView ipLabel, TextView ipValue,
-                            NestedScrollView scrollView, ImageView flagImage,
-                            RelativeLayout headerLayout, TextView countryText, TextView cityText,
-                            TextView ispText, FrameLayout mapLayout, LinearLayout detailsLayout,
-                            RelativeLayout footerLayout, TextView asText, TextView timezoneText,
-                            ImageView refreshIcon, TextView latitudeText, TextView longitudeText,
-                            LollipopFixedWebView mapWebView) {
+                            LinearLayout adWrapper, TextView cityValue, TextView countryValue,
+                            NestedScrollView ipInfoLayout, ImageView ipStaticMap,
+                            RelativeLayout ipToolbar, TextView ipValue, TextView latValue,
+                            TextView longValue, FrameLayout map, LinearLayout notConnection,
+                            RelativeLayout progressBar, TextView providerValue, TextView regionValue,
+                            ImageView refreshIcon, TextView tvNotConnected, TextView tryAgainText,
+                            LollipopFixedWebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.rootLayout = rootLayout;
-        this.ipLabel = ipLabel;
+        this.adWrapper = adWrapper;
+        this.cityValue = cityValue;
+        this.countryValue = countryValue;
+        this.ipInfoLayout = ipInfoLayout;
+        this.ipStaticMap = ipStaticMap;
+        this.ipToolbar = ipToolbar;
         this.ipValue = ipValue;
-        this.scrollView = scrollView;
-        this.flagImage = flagImage;
-        this.headerLayout = headerLayout;
-        this.countryText = countryText;
-        this.cityText = cityText;
-        this.ispText = ispText;
-        this.mapLayout = mapLayout;
-        this.detailsLayout = detailsLayout;
-        this.footerLayout = footerLayout;
-        this.asText = asText;
-        this.timezoneText = timezoneText;
+        this.latValue = latValue;
+        this.longValue = longValue;
+        this.map = map;
+        this.notConnection = notConnection;
+        this.progressBar = progressBar;
+        this.providerValue = providerValue;
+        this.regionValue = regionValue;
         this.refreshIcon = refreshIcon;
-        this.latitudeText = latitudeText;
-        this.longitudeText = longitudeText;
-        this.mapWebView = mapWebView;
+        this.tvNotConnected = tvNotConnected;
+        this.tryAgainText = tryAgainText;
+        this.webView = webView;
     }
 
     /**

@@ -21,7 +21,7 @@ import dev.darwinsoft.denavpn.R;
 /**
  * Binds the speed test screen: the close icon closes it and the retry text reloads the list.
  */
-public class SpeedTestActivityBindingImpl extends SpeedTestBinding2 implements callback.ClickHandler.ClickListenerTarget {
+public class SpeedTestActivityBindingImpl extends SpeedTestActivityBinding implements callback.ClickHandler.ClickListenerTarget {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -65,7 +65,7 @@ public class SpeedTestActivityBindingImpl extends SpeedTestBinding2 implements c
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.closeImage.setTag(null);
-        this.uploadText.setTag(null);
+        this.tryAgainText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new callback.ClickHandler(this, 1);
@@ -140,7 +140,7 @@ public class SpeedTestActivityBindingImpl extends SpeedTestBinding2 implements c
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.closeImage.setOnClickListener(mCallback1);
-            this.uploadText.setOnClickListener(mCallback2);
+            this.tryAgainText.setOnClickListener(mCallback2);
         }
     }
 }

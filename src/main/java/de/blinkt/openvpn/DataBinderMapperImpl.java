@@ -12,7 +12,7 @@ import dev.darwinsoft.denavpn.R;
 import app.binding.AboutBindingImpl;
 import app.binding.BottomSheetBindingImpl;
 import app.binding.ConnectedBindingImpl;
-import app.binding.IpInfoBinding2;
+import app.binding.IpInfoBindingImpl;
 import app.binding.ItemBinding;
 import app.binding.LanguageItemBinding;
 import app.binding.LanguageListBinding;
@@ -129,7 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_IPINFOACTIVITY: {
                     if ("layout/ip_info_activity_0".equals(tag)) {
-                        return new IpInfoBinding2(bindingComponent, view);
+                        return new IpInfoBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for ip_info_activity is invalid. Received: " + tag);
                 }

@@ -19,7 +19,7 @@ public class DataBinderMapperImplTest {
 
     private static final Object[][] LAYOUTS = {
             {R.layout.about_activity, "AboutBindingImpl"}, {R.layout.connected_activity, "ConnectedBindingImpl"},
-            {R.layout.ip_info_activity, "IpInfoBinding2"}, {R.layout.item_language, "LanguageItemBinding"},
+            {R.layout.ip_info_activity, "IpInfoBindingImpl"}, {R.layout.item_language, "LanguageItemBinding"},
             {R.layout.item_speed_test_server, "SpeedTestBinding"}, {R.layout.item_vpn, "ItemBinding"},
             {R.layout.language_activity, "LanguageListBinding"}, {R.layout.main_activity, "MainBinding"},
             {R.layout.main_activity_content, "MainScreenBindingImpl"}, {R.layout.main_activity_content_old, "MainScreenAdBindingImpl"},

@@ -54,19 +54,17 @@ public class IpInfoActivity extends BaseActivity {
                 } else if (info.getStatus() == null || !info.getStatus().equalsIgnoreCase("success")) {
                     exception = new IOException();
                 } else {
-                    binding.countryText.setText(info.getCountry());
+                    binding.ipValue.setText(info.getCountry());
                     String lat = String.valueOf(info.getLat());
-                    String lan = String.valueOf(info.getLon());
-                    // The latitude and longitude values are written into the city and ISP fields
-                    // as they are.
-                    binding.cityText.setText(lat);
-                    binding.ispText.setText(lan);
-                    binding.asText.setText(info.getAs());
-                    binding.timezoneText.setText(info.getTimezone());
-                    binding.ipLabel.setText(info.getIp());
-                    binding.ipValue.setText(info.getHostname());
-                    binding.mapWebView
-                            .loadUrl("http://maps.google.com/maps?z=12&t=m&q=loc:" + lat + "+" + lan);
+                    String lon = String.valueOf(info.getLon());
+                    binding.latValue.setText(lat);
+                    binding.longValue.setText(lon);
+                    binding.providerValue.setText(info.getAs());
+                    binding.regionValue.setText(info.getTimezone());
+                    binding.cityValue.setText(info.getIp());
+                    binding.countryValue.setText(info.getHostname());
+                    binding.webView
+                            .loadUrl("http://maps.google.com/maps?z=12&t=m&q=loc:" + lat + "+" + lon);
                     showState(2, "");
                     return;
                 }
@@ -91,7 +89,7 @@ public class IpInfoActivity extends BaseActivity {
             // The CSS is Base64 encoded and decoded with atob in the page, so quotes and newlines
             // in it cannot break the javascript: string. NO_WRAP keeps it on one line.
             String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
-            binding.mapWebView.loadUrl("javascript:(function() {" +
+            binding.webView.loadUrl("javascript:(function() {" +
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var style = document.createElement('style');" +
                     "style.type = 'text/css';" +
@@ -127,23 +125,23 @@ public class IpInfoActivity extends BaseActivity {
     void showState(int state, String message) {
         switch (state) {
             case 0:
-                binding.footerLayout.setVisibility(View.VISIBLE);
-                binding.flagImage.setVisibility(View.VISIBLE);
+                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.ipStaticMap.setVisibility(View.VISIBLE);
                 binding.refreshIcon.setVisibility(View.GONE);
-                binding.detailsLayout.setVisibility(View.GONE);
-                binding.mapWebView.setVisibility(View.INVISIBLE);
+                binding.notConnection.setVisibility(View.GONE);
+                binding.webView.setVisibility(View.INVISIBLE);
                 return;
             case 1:
-                binding.footerLayout.setVisibility(View.GONE);
-                binding.flagImage.setVisibility(View.VISIBLE);
+                binding.progressBar.setVisibility(View.GONE);
+                binding.ipStaticMap.setVisibility(View.VISIBLE);
                 binding.refreshIcon.setVisibility(View.GONE);
-                binding.detailsLayout.setVisibility(View.VISIBLE);
-                binding.mapWebView.setVisibility(View.INVISIBLE);
-                binding.latitudeText.setText(message);
+                binding.notConnection.setVisibility(View.VISIBLE);
+                binding.webView.setVisibility(View.INVISIBLE);
+                binding.tvNotConnected.setText(message);
                 return;
             case 2:
-                binding.footerLayout.setVisibility(View.GONE);
-                binding.detailsLayout.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
+                binding.notConnection.setVisibility(View.GONE);
                 binding.refreshIcon.setVisibility(View.VISIBLE);
                 return;
             default:
@@ -157,16 +155,16 @@ public class IpInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.ip_info_activity);
         binding.setActivity(this);
-        binding.mapWebView.getSettings().setJavaScriptEnabled(true);
-        binding.mapWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        binding.mapWebView.clearCache(true);
-        binding.mapWebView.setLongClickable(false);
-        binding.mapWebView.setOnTouchListener((view, event) -> consumeTouch(view, event));
-        binding.mapWebView.setWebViewClient(new WebViewClient() {
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        binding.webView.clearCache(true);
+        binding.webView.setLongClickable(false);
+        binding.webView.setOnTouchListener((view, event) -> consumeTouch(view, event));
+        binding.webView.setWebViewClient(new WebViewClient() {
 
             private void revealWebView() {
-                binding.flagImage.setVisibility(View.GONE);
-                binding.mapWebView.setVisibility(View.VISIBLE);
+                binding.ipStaticMap.setVisibility(View.GONE);
+                binding.webView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -181,6 +179,6 @@ public class IpInfoActivity extends BaseActivity {
         });
         loadIpInfo();
         hub = AdManager.getInstance(getApplicationContext());
-        hub.showBanner(this, binding.rootLayout);
+        hub.showBanner(this, binding.adWrapper);
     }
 }

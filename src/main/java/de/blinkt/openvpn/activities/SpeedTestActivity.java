@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dev.darwinsoft.denavpn.R;
 
-import app.binding.SpeedTestBinding2;
+import app.binding.SpeedTestActivityBinding;
 
 import base.BaseActivity;
 
@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 public class SpeedTestActivity extends BaseActivity {
     private ServerAdapter<Item> adapter;
-    private SpeedTestBinding2 binding;
+    private SpeedTestActivityBinding binding;
     private ArrayList<Item> servers;
     private RecyclerView serverList;
     private AdManager vpnHelper;
@@ -100,9 +100,9 @@ public class SpeedTestActivity extends BaseActivity {
     void setLoadState(int state, String message) {
         switch (state) {
             case 1:
-                binding.progressBar.setVisibility(View.GONE); binding.headerLayout.setVisibility(View.VISIBLE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE); binding.downloadText.setText(message);
-                break; case 2: binding.progressBar.setVisibility(View.GONE); binding.headerLayout.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.VISIBLE); binding.closeImage.setVisibility(View.VISIBLE);
-                break; default: binding.progressBar.setVisibility(View.VISIBLE); binding.headerLayout.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE); binding.notConnection.setVisibility(View.VISIBLE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE); binding.tvNotConnected.setText(message);
+                break; case 2: binding.progressBar.setVisibility(View.GONE); binding.notConnection.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.VISIBLE); binding.closeImage.setVisibility(View.VISIBLE);
+                break; default: binding.progressBar.setVisibility(View.VISIBLE); binding.notConnection.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE);
                 break;
         }
     }
@@ -114,6 +114,6 @@ public class SpeedTestActivity extends BaseActivity {
         activity = this;
         loadSpeedServers(false);
         vpnHelper = AdManager.getInstance(getApplicationContext());
-        vpnHelper.showBanner(this, binding.contentLayout);
+        vpnHelper.showBanner(this, binding.adWrapper);
     }
 }

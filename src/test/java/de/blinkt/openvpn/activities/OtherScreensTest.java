@@ -25,7 +25,7 @@ import app.api.IpApiClient;
 import app.binding.ConnectedBinding;
 import app.binding.IpInfoBinding;
 import app.binding.LanguageListBaseBinding;
-import app.binding.SpeedTestBinding2;
+import app.binding.SpeedTestActivityBinding;
 import app.binding.TermsBinding;
 import app.binding.WebViewBinding;
 import app.settings.AdConfigHelper;
@@ -85,37 +85,37 @@ public class OtherScreensTest {
     @Test
     public void ipInfoShowsTheLookUpAndInjectsTheStyleIntoTheMap() throws Exception {
         IpInfoBinding ip = binding(launch(IpInfoActivity.class, null));
-        assertEquals("Localhost", text(ip.countryText));
-        assertEquals("AS0 Loopback", text(ip.asText));
-        assertEquals("Europe/Berlin", text(ip.timezoneText));
-        assertEquals("127.0.0.1", text(ip.ipLabel));
-        assertEquals("localhost", text(ip.ipValue));
-        WebView map = ip.mapWebView;
+        assertEquals("Localhost", text(ip.ipValue));
+        assertEquals("AS0 Loopback", text(ip.providerValue));
+        assertEquals("Europe/Berlin", text(ip.regionValue));
+        assertEquals("127.0.0.1", text(ip.cityValue));
+        assertEquals("localhost", text(ip.countryValue));
+        WebView map = ip.webView;
         assertEquals("http://maps.google.com/maps?z=12&t=m&q=loc:52.52+13.405", shadowOf(map).getLastLoadedUrl());
         shadowOf(map).getWebViewClient().onPageFinished(map, shadowOf(map).getLastLoadedUrl());
         String css = Base64.encodeToString(Files.readAllBytes(Paths.get("src/main/assets/style.css")), Base64.NO_WRAP);
         assertTrue(shadowOf(map).getLastLoadedUrl().contains("window.atob('" + css + "')"));
         run(1600);
         assertEquals(View.VISIBLE, map.getVisibility());
-        assertEquals(View.GONE, ip.flagImage.getVisibility());
+        assertEquals(View.GONE, ip.ipStaticMap.getVisibility());
     }
 
     @Test
     public void ipInfoShowsTheErrorAndReloads() throws Exception {
         IpApiClient.baseUrl = backend.url() + "error/";
         IpInfoBinding ip = binding(launch(IpInfoActivity.class, null));
-        assertEquals("Problem, please try again.", text(ip.latitudeText));
-        ip.longitudeText.performClick();
-        assertEquals(View.VISIBLE, ip.footerLayout.getVisibility());
+        assertEquals("Problem, please try again.", text(ip.tvNotConnected));
+        ip.tryAgainText.performClick();
+        assertEquals(View.VISIBLE, ip.progressBar.getVisibility());
         run(1000);
         assertEquals(2, backend.requests().stream().filter("/error/json"::equals).count());
-        assertEquals(View.GONE, ip.footerLayout.getVisibility());
+        assertEquals(View.GONE, ip.progressBar.getVisibility());
     }
 
     @Test
     public void speedTestListsTheServersAndOpensOneInTheWebView() throws Exception {
         SpeedTestActivity activity = launch(SpeedTestActivity.class, null);
-        RecyclerView list = ((SpeedTestBinding2) binding(activity)).recyclerView;
+        RecyclerView list = ((SpeedTestActivityBinding) binding(activity)).recyclerView;
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
         assertEquals("Second speed test", text((TextView) ((ViewGroup) row).getChildAt(0)));
@@ -135,10 +135,10 @@ public class OtherScreensTest {
     @Test
     public void speedTestEndsInTheErrorAfterOneRetry() throws Exception {
         AdConfigHelper.upsertSetting(DenaApplication.database, StringDecryptor.decrypt(-4419852944883L), backend.url() + "error");
-        SpeedTestBinding2 speed = binding(launch(SpeedTestActivity.class, null));
+        SpeedTestActivityBinding speed = binding(launch(SpeedTestActivity.class, null));
         run(1000);
         assertEquals(2, backend.requests().stream().filter("/error"::equals).count());
-        assertEquals("Problem, please try again.", text(speed.downloadText));
+        assertEquals("Problem, please try again.", text(speed.tvNotConnected));
     }
 
     /** The marked language row, by the visibility of its icon. */

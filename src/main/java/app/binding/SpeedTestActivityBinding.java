@@ -16,35 +16,35 @@ import de.blinkt.openvpn.activities.SpeedTestActivity;
  * Base binding for a speed test layout; the activity variable is set through the abstract setter
  * implemented elsewhere.
  */
-public abstract class SpeedTestBinding2 extends ViewDataBinding {
-  public final LinearLayout contentLayout;
-  public final LinearLayout headerLayout;
+public abstract class SpeedTestActivityBinding extends ViewDataBinding {
+  public final LinearLayout adWrapper;
+  public final LinearLayout notConnection;
   public final ProgressBar progressBar;
   public final RecyclerView recyclerView;
   public final ImageView closeImage;
-  public final RelativeLayout toolbarLayout;
-  public final TextView downloadText;
-  public final TextView uploadText;
+  public final RelativeLayout ipToolbar;
+  public final TextView tvNotConnected;
+  public final TextView tryAgainText;
   protected SpeedTestActivity activity;
 
   /**
    * Argument order must match how the implementation reads the mapped views array; same-type views
    * would swap silently.
    */
-  protected SpeedTestBinding2(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout contentLayout, LinearLayout headerLayout,
+  protected SpeedTestActivityBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, LinearLayout adWrapper, LinearLayout notConnection,
       ProgressBar progressBar, RecyclerView recyclerView,
-      ImageView closeImage, RelativeLayout toolbarLayout,
-      TextView downloadText, TextView uploadText) {
+      ImageView closeImage, RelativeLayout ipToolbar,
+      TextView tvNotConnected, TextView tryAgainText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentLayout = contentLayout;
-    this.headerLayout = headerLayout;
+    this.adWrapper = adWrapper;
+    this.notConnection = notConnection;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
     this.closeImage = closeImage;
-    this.toolbarLayout = toolbarLayout;
-    this.downloadText = downloadText;
-    this.uploadText = uploadText;
+    this.ipToolbar = ipToolbar;
+    this.tvNotConnected = tvNotConnected;
+    this.tryAgainText = tryAgainText;
   }
 
   /**

@@ -21,10 +21,10 @@ import de.blinkt.openvpn.views.LollipopFixedWebView;
 import dev.darwinsoft.denavpn.R;
 
 /**
- * Binds the IP info screen: the back button, refresh icon and longitude text forward clicks to the
+ * Binds the IP info screen: the back button, refresh icon and try-again text forward clicks to the
  * bound activity through ClickHandler source ids 1, 2 and 3.
  */
-public class IpInfoBinding2 extends IpInfoBinding implements callback.ClickHandler.ClickListenerTarget {
+public class IpInfoBindingImpl extends IpInfoBinding implements callback.ClickHandler.ClickListenerTarget {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,7 +34,7 @@ public class IpInfoBinding2 extends IpInfoBinding implements callback.ClickHandl
     static {
         sViewsWithIds = new SparseIntArray();
         // Values here are slots in the array mapBindings fills; slots 0 to 3 are the root, back
-        // button, refresh icon and longitude text, which have no id entry.
+        // button, refresh icon and try-again text, which have no id entry.
         sViewsWithIds.put(R.id.ip_toolbar, 4);
         sViewsWithIds.put(R.id.map, 5);
         sViewsWithIds.put(R.id.ip_static_map, 6);
@@ -64,13 +64,13 @@ public class IpInfoBinding2 extends IpInfoBinding implements callback.ClickHandl
 
     private long mDirtyFlags = -1L;
 
-    public IpInfoBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public IpInfoBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 20 must exceed the highest slot used, 19, or the casts below would
         // read past the array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private IpInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IpInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[19]
                 , (TextView) bindings[14]
@@ -98,7 +98,7 @@ public class IpInfoBinding2 extends IpInfoBinding implements callback.ClickHandl
         this.backButton = (BackImageView) bindings[1];
         this.backButton.setTag(null);
         this.refreshIcon.setTag(null);
-        this.longitudeText.setTag(null);
+        this.tryAgainText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new callback.ClickHandler(this, 3);
@@ -205,7 +205,7 @@ public class IpInfoBinding2 extends IpInfoBinding implements callback.ClickHandl
         if ((dirtyFlags & 0x2L) != 0) {
             this.backButton.setOnClickListener(mCallback1);
             this.refreshIcon.setOnClickListener(mCallback2);
-            this.longitudeText.setOnClickListener(mCallback3);
+            this.tryAgainText.setOnClickListener(mCallback3);
         }
     }
 
