@@ -130,7 +130,7 @@ public class AdManager {
                 .fetchInfo(AdConfigHelper.getPrimaryHost(DenaApplication.database, retried))
                 .enqueue(new ApiCallback<AdConfig2>() {
                     @Override
-                    public void onRedirect(Response<?> response) {
+                    public void onServerError(Response<?> response) {
                         if (!retried) refreshRemoteConfig(true);
                     }
                     @Override

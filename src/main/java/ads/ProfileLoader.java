@@ -56,7 +56,7 @@ public class ProfileLoader {
         ApiClient.getService().fetchText(AdConfigHelper.getBackupUrl(DenaApplication.database, isBackupMode)).enqueue(new ApiCallback<String>() {
 
             @Override
-            public void onRedirect(Response<?> response) {
+            public void onServerError(Response<?> response) {
                 // Any failure in normal mode retries exactly once in backup mode; a failure in
                 // backup mode stops with no callback.
                 if(!isBackupMode)

@@ -57,7 +57,7 @@ public final class Streams {
      * Writes the element through the same adapter that read() uses, so a written value reads back
      * in the same shape.
      */
-    public static void write2(JsonElement element, JsonWriter writer) throws IOException {
+    public static void write(JsonElement element, JsonWriter writer) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
 

@@ -25,7 +25,7 @@ public class StreamsTest {
     public void readsAndWritesThroughAnAppendable() throws Exception {
         JsonElement element = read("{\"a\":[1,true,\"x\"]}");
         StringBuilder out = new StringBuilder();
-        Streams.write2(element, new JsonWriter(Streams.asWriter(out)));
+        Streams.write(element, new JsonWriter(Streams.asWriter(out)));
         assertEquals("{\"a\":[1,true,\"x\"]}", out.toString());
         assertEquals(JsonParser.parseString(out.toString()), element);
         Writer writer = new StringWriter();

@@ -24,7 +24,6 @@ public class AdApiClient
         {
             this.baseUrl = baseUrl;
 
-            new BooleanAdapter();
             GsonConverterFactory converterFactory = GsonConverterFactory.create(new GsonBuilder()
                     .setLenient()
                     .create());

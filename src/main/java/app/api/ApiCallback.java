@@ -14,7 +14,7 @@ public interface ApiCallback<T> {
     /**
      * ExecutorCallbackCall calls this for 5xx responses.
      */
-    void onRedirect(Response<?> response);
+    void onServerError(Response<?> response);
 
     /**
      * errorResponse is never null here; on parse failure it is an empty instance.

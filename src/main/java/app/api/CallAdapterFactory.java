@@ -26,7 +26,7 @@ public class CallAdapterFactory extends CallAdapter.Factory {
         // created.
         if (!(type instanceof ParameterizedType)) {
             throw new IllegalStateException(
-                "MyCall must have generic type (e.g., MyCall<ResponseBody>)");
+                "AsyncCall must have generic type (e.g., AsyncCall<ResponseBody>)");
         }
         // Takes the T of AsyncCall<T>, for example Item list for AsyncCall<ArrayList<Item>>.
         Type responseType = CallAdapter.Factory.getParameterUpperBound(0, (ParameterizedType) type);

@@ -60,7 +60,7 @@ class ExecutorCallbackCall<T> implements AsyncCall<T> {
                             callback.onClientError(response, error);
                         } else if (code >= 500 && code < 600) {
                             AppLogger.debug("SERVER ERROR " + response.code() + " " + response.message());
-                            callback.onRedirect(response);
+                            callback.onServerError(response);
                         } else {
                             RuntimeException ex = new RuntimeException("Unexpected response " + response);
                             AppLogger.error("FATAL ERROR " + ex.getMessage());

@@ -60,7 +60,7 @@ public class ApiClientTest {
             }
 
             @Override
-            public void onRedirect(Response<?> response) {
+            public void onServerError(Response<?> response) {
                 add("server error " + response.code());
             }
 
@@ -175,7 +175,7 @@ public class ApiClientTest {
     /** An ApiCallback whose unused methods do nothing. */
     private abstract static class ApiCallbackAdapter<T> implements ApiCallback<T> {
         public void onUnauthorized(Response<?> response) { }
-        public void onRedirect(Response<?> response) { }
+        public void onServerError(Response<?> response) { }
         public void onClientError(Response<?> response, ErrorResponse errorResponse) { }
         public void onNetworkError(IOException e) { }
         public void onFailure(Throwable t) { }
