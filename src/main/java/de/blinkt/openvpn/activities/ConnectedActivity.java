@@ -86,7 +86,7 @@ public class ConnectedActivity extends BaseActivity {
         sendFeedbackEmail(new String[]{"support@vpnapp.example"}, getString(R.string.feedback));
     }
 
-    private void attachHub() {
+    private void attachRectAd() {
         // The rect ad is only attached while a profile is active.
         if (getProfile() == null) {
             return;
@@ -216,7 +216,7 @@ public class ConnectedActivity extends BaseActivity {
 
         binding.starRating.setOnRatingBarChangeListener(this::onRatingChanged);
 
-        attachHub();
+        attachRectAd();
     }
 
 }

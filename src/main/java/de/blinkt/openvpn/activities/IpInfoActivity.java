@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class IpInfoActivity extends BaseActivity {
     private IpInfoBinding binding;
 
-    private AdManager hub;
+    private AdManager adManager;
 
     private void loadIpInfo() {
         IpApiClient.getService().fetchIpInfo().enqueue(new Callback<IpInfo>() {
@@ -178,7 +178,7 @@ public class IpInfoActivity extends BaseActivity {
             }
         });
         loadIpInfo();
-        hub = AdManager.getInstance(getApplicationContext());
-        hub.showBanner(this, binding.adWrapper);
+        adManager = AdManager.getInstance(getApplicationContext());
+        adManager.showBanner(this, binding.adWrapper);
     }
 }

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     private boolean pendingConnect = false;
     private boolean connected = false;
 
-    private ConnectSwitch switchView1;
+    private ConnectSwitch connectSwitch;
 
     private boolean  waitingForConnect = false;
     private int retryCount = 100;
@@ -107,11 +107,15 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         return getString(R.string.app_name) + " 1.0.6";
     }
 
-    public void openIpInfo() {closeDrawer(); startActivity(new Intent(this, IpInfoActivity.class));} public void toggleDrawer() {openDrawer();} public void openSpeedTest() {closeDrawer(); startActivity(new Intent(this, SpeedTestActivity.class));}
+    public void openIpInfo() {closeDrawer(); startActivity(new Intent(this, IpInfoActivity.class));}
+
+    public void toggleDrawer() {openDrawer();}
+
+    public void openSpeedTest() {closeDrawer(); startActivity(new Intent(this, SpeedTestActivity.class));}
 
     public void onConnectClicked() {
         if (!VpnStateHelper.isVpnActive()) {
-            vpnHelper.showInterstitialAd(this);
+            adManager.showInterstitialAd(this);
             waitingForConnect = true;
             pendingConnect = true;
         }
@@ -150,7 +154,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         }
     };
 
-    private AdManager vpnHelper;
+    private AdManager adManager;
     private long mConnecttime;
     private SharedPreferences prefs;
     private void updateTimer() {
@@ -161,8 +165,8 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             Date d = new Date(System.currentTimeMillis() - mConnecttime);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String holeiets = sdf.format(d);
-            runOnUiThread(() -> setTimeText(holeiets));
+            String time = sdf.format(d);
+            runOnUiThread(() -> setTimeText(time));
         }
         // Re-posts itself every refreshDelayMain ms, so the timer keeps ticking until
         // refreshServer or onDestroy removes the callback.
@@ -198,7 +202,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             // once per tap and not on every later Connected update.
             if (pendingConnect) {
                 pendingConnect = false;
-                vpnHelper.showInterstitialThen(this, this::openConnectedIfRunning);
+                adManager.showInterstitialThen(this, this::openConnectedIfRunning);
             }
         }
         else if (mLastStatusMessage.contains("auth-failure") || mLastStatusMessage.contains("failed: Auth")) {
@@ -214,7 +218,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             // tunnel ends.
             mConnecttime = 0;
             this.setUiState(2);
-            if (connected) { connected = false; }
+            connected = false;
         } else if (mLastStatusMessage.contains("Waiting for server reply")) {
             this.setUiState(0);
             new Handler(Looper.getMainLooper()).postDelayed(this::retryAfterServerWait, 3000);
@@ -233,7 +237,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     }
 
     private void setConnectChecked() {
-        switchView1.setChecked(true);
+        connectSwitch.setChecked(true);
     }
 
     private void setupDrawer() {
@@ -244,7 +248,6 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
                 binding.content.statusCountry.setVisibility(slideOffset > 0.5 ? View.VISIBLE : View.GONE);
-                VpnStateHelper.isVpnActive();
                 binding.content.backImage.setImageResource(slideOffset > 0.5 ? R.drawable.back_menu : R.drawable.dis_menu);
                 // shrink the content and shift it along with the opening drawer
                 float scaleFactor = 1f - (0.3f * slideOffset);
@@ -254,9 +257,9 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
                 binding.content.stars.setScaleY(scaleFactor);
                 float drawerWidth = drawerView.getWidth() * slideOffset;
                 float shrinkWidth = binding.content.backgroundLayout.getWidth() * (0.3f * slideOffset);
-                float translation = (drawerWidth - shrinkWidth / 2f) * 1;
+                float translation = drawerWidth - shrinkWidth / 2f;
                 if (AddressValidator.isRtl()) {
-                    translation = (shrinkWidth / 2f - drawerWidth) * 1;
+                    translation = shrinkWidth / 2f - drawerWidth;
                 }
                 binding.content.backgroundLayout.setTranslationX(translation);
                 binding.content.stars.setTranslationX(translation);
@@ -279,13 +282,6 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         AppLogger.log("updateByteCount %s", downloadSpeed);
         AppLogger.log("updateByteCount %s", uploadSpeed);
         runOnUiThread(() -> showByteCounts(downloadSpeed, uploadSpeed));
-        String netstat = String.format(
-                getString(R.string.statusline_bytecount),
-                OpenVPNService.formatByteCount(in, false, res),
-                OpenVPNService.formatByteCount(diffIn / 2, true, res),
-                OpenVPNService.formatByteCount(out, false, res),
-                OpenVPNService.formatByteCount(diffOut / 2, true, res)
-        );
     }
 
     @Override
@@ -338,7 +334,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         }
 
         refreshServer();
-        vpnHelper.showInterstitialIfDue(this);
+        adManager.showInterstitialIfDue(this);
     }
 
     private void initUi() {
@@ -366,9 +362,9 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     }
 
     private void setupVpnHelper() {
-        vpnHelper = AdManager.getInstance(getApplicationContext());
-        vpnHelper.showRectAdAt(this, binding.content.adWrapper2);
-        if (!VpnStateHelper.isVpnActive()) vpnHelper.showInterstitial(this);
+        adManager = AdManager.getInstance(getApplicationContext());
+        adManager.showRectAdAt(this, binding.content.adWrapper2);
+        if (!VpnStateHelper.isVpnActive()) adManager.showInterstitial(this);
     }
 
     private void showLoadingBriefly() {
@@ -379,7 +375,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     private void openConnectedIfRunning() {
         // Opens the connected screen only when no interstitial is loaded; dismissDisconnectDialog
         // opens it in the opposite case.
-        if (!vpnHelper.interstitialLoaded) {
+        if (!adManager.interstitialLoaded) {
             startActivity(new Intent(appContext, ConnectedActivity.class));
         }
     }
@@ -400,7 +396,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     private ProfileRepository getServerStore() {  return ProfileRepository.getInstance(appContext);  }
 
     private void refreshServer() {
-        switchView1 = binding.content.connectSwitch;
+        connectSwitch = binding.content.connectSwitch;
         AppLogger.log("latest %s", getServerStore().getLatest(appContext)); AppLogger.log("latest %s", getServerStore().getFallback(appContext)); AppLogger.log("latest %s", VpnStateHelper.getActiveUuid());
 
         VpnProfile latest = pickServer();
@@ -433,7 +429,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
 
     private void connectOrOpen(VpnProfile p) {
         if (p == null) {  Toast.makeText(appContext, "Please wait to fetch server list!", Toast.LENGTH_SHORT).show();
-            switchView1.setDisconnected();  return; }
+            connectSwitch.setDisconnected();  return; }
         // Tapping the server that is already active opens the disconnect flow instead of
         // reconnecting.
         if (VpnStateHelper.isVpnActive() && p.getUuid().toString().equals(VpnStateHelper.getActiveUuid())) {
@@ -458,24 +454,46 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
     private void setUiState(int state) {
         switch (state) {
             case 1:
-                switchView1.setConnected();
+                connectSwitch.setConnected();
                 binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_check_outline));
                 binding.content.connectionStatus.setText(getString(R.string.connected));
                 binding.content.actionButton.setVisibility(View.GONE);
-                binding.content.statusLabelConnected.setVisibility(View.VISIBLE); binding.content.conNeptune.setVisibility(View.VISIBLE); binding.content.timerLayout.setVisibility(View.VISIBLE); binding.content.disNeptune.setVisibility(View.GONE); binding.content.ipLayout.setVisibility(View.VISIBLE);
+                binding.content.statusLabelConnected.setVisibility(View.VISIBLE);
+                binding.content.conNeptune.setVisibility(View.VISIBLE);
+                binding.content.timerLayout.setVisibility(View.VISIBLE);
+                binding.content.disNeptune.setVisibility(View.GONE);
+                binding.content.ipLayout.setVisibility(View.VISIBLE);
                 // The post-connect dialog appears once per connect attempt; states 0 and 2 re-arm
                 // it.
                 if (waitingForConnect) { waitingForConnect = false; showDisconnectDialog(); }
-                return; case 2: waitingForConnect = true; switchView1.setDisconnected(); binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_off_outline)); binding.content.connectionStatus.setText(getString(R.string.not_connected)); binding.content.actionButton.setVisibility(View.VISIBLE); binding.content.statusLabelConnected.setVisibility(View.GONE); break;
-            default: waitingForConnect = true; switchView1.setConnecting(); binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_refresh)); binding.content.connectionStatus.setText(getString(R.string.connecting)); binding.content.actionButton.setVisibility(View.GONE); binding.content.statusLabelConnected.setVisibility(View.VISIBLE); break;
+                return;
+            case 2:
+                waitingForConnect = true;
+                connectSwitch.setDisconnected();
+                binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.shield_off_outline));
+                binding.content.connectionStatus.setText(getString(R.string.not_connected));
+                binding.content.actionButton.setVisibility(View.VISIBLE);
+                binding.content.statusLabelConnected.setVisibility(View.GONE);
+                break;
+            default:
+                waitingForConnect = true;
+                connectSwitch.setConnecting();
+                binding.content.connectionStatusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_refresh));
+                binding.content.connectionStatus.setText(getString(R.string.connecting));
+                binding.content.actionButton.setVisibility(View.GONE);
+                binding.content.statusLabelConnected.setVisibility(View.VISIBLE);
+                break;
         }
 
-        binding.content.conNeptune.setVisibility(View.GONE); binding.content.timerLayout.setVisibility(View.INVISIBLE); binding.content.disNeptune.setVisibility(View.VISIBLE); binding.content.ipLayout.setVisibility(View.GONE);
+        binding.content.conNeptune.setVisibility(View.GONE);
+        binding.content.timerLayout.setVisibility(View.INVISIBLE);
+        binding.content.disNeptune.setVisibility(View.VISIBLE);
+        binding.content.ipLayout.setVisibility(View.GONE);
     }
 
     private void dismissDisconnectDialog() {
         if (dialog != null && dialog.isShowing()) { try { dialog.dismiss(); } catch (Exception ignore) { } }
-        if (vpnHelper.interstitialLoaded) {
+        if (adManager.interstitialLoaded) {
             startActivity(new Intent(appContext, ConnectedActivity.class));
         }
     }
@@ -488,7 +506,7 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         if (status != ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT) return false;
 
         String entered = i.getStringExtra("de.blinkt.openvpn.core.CR_TEXT_CHALLENGE");
-        if (entered != null) return true; else return false;
+        return entered != null;
     }
 
     private void setupNavigation() { binding.content.navView.setNavigationItemSelectedListener(this::onNavItemSelected); }
@@ -564,8 +582,8 @@ public class MainActivity extends BaseActivity implements VpnStateHelper.StateLi
         return null;
     }
 
-    private void setTimeText(String holeiets) {
-        binding.content.connectSwitch.setTime(holeiets);
+    private void setTimeText(String time) {
+        binding.content.connectSwitch.setTime(time);
     }
 
     private Intent mLastIntent;

@@ -37,7 +37,7 @@ public class SpeedTestActivity extends BaseActivity {
     private SpeedTestActivityBinding binding;
     private ArrayList<Item> servers;
     private RecyclerView serverList;
-    private AdManager vpnHelper;
+    private AdManager adManager;
     private SpeedTestActivity activity;
 
     /**
@@ -52,14 +52,16 @@ public class SpeedTestActivity extends BaseActivity {
                 final ArrayList<Item> body = response.body();
                 if (body != null) {
                     // The adapter is created only once; later successes just replace its items.
-                    setupList( ); adapter.setItems( response.body());
-                    return; }
+                    setupList();
+                    adapter.setItems(body);
+                    return;
+                }
                 onFailure(new IOException());
             }
             @Override
             public void onClientError(Response<?> response, ErrorResponse error) { onFailure(new IOException());}
             @Override
-            public void onRedirect(Response<?> response) { onFailure(new IOException());}
+            public void onServerError(Response<?> response) { onFailure(new IOException());}
             @Override
             public void onUnauthorized(Response<?> response) { onFailure(new IOException());}
             @Override
@@ -67,8 +69,8 @@ public class SpeedTestActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Throwable t) {
                 if (retry) {
-                    setLoadState(1, "Problem, please try again."); }
-                else {
+                    setLoadState(1, "Problem, please try again.");
+                } else {
                     loadSpeedServers(true);
                 }
             }
@@ -100,20 +102,36 @@ public class SpeedTestActivity extends BaseActivity {
     void setLoadState(int state, String message) {
         switch (state) {
             case 1:
-                binding.progressBar.setVisibility(View.GONE); binding.notConnection.setVisibility(View.VISIBLE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE); binding.tvNotConnected.setText(message);
-                break; case 2: binding.progressBar.setVisibility(View.GONE); binding.notConnection.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.VISIBLE); binding.closeImage.setVisibility(View.VISIBLE);
-                break; default: binding.progressBar.setVisibility(View.VISIBLE); binding.notConnection.setVisibility(View.GONE); binding.recyclerView.setVisibility(View.GONE); binding.closeImage.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
+                binding.notConnection.setVisibility(View.VISIBLE);
+                binding.recyclerView.setVisibility(View.GONE);
+                binding.closeImage.setVisibility(View.GONE);
+                binding.tvNotConnected.setText(message);
+                break;
+            case 2:
+                binding.progressBar.setVisibility(View.GONE);
+                binding.notConnection.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
+                binding.closeImage.setVisibility(View.VISIBLE);
+                break;
+            default:
+                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.notConnection.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.GONE);
+                binding.closeImage.setVisibility(View.GONE);
                 break;
         }
     }
 
     @Override
     protected void onCreate(android.os.Bundle bundle) {
-        super.onCreate(bundle); binding = DataBindingUtil.setContentView(this, R.layout.speed_test_activity); binding.setActivity(this);
+        super.onCreate(bundle);
+        binding = DataBindingUtil.setContentView(this, R.layout.speed_test_activity);
+        binding.setActivity(this);
 
         activity = this;
         loadSpeedServers(false);
-        vpnHelper = AdManager.getInstance(getApplicationContext());
-        vpnHelper.showBanner(this, binding.adWrapper);
+        adManager = AdManager.getInstance(getApplicationContext());
+        adManager.showBanner(this, binding.adWrapper);
     }
 }
