@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager
 
 class OkHttpTlsCompat {
 
-    fun configure(clint: OkHttpClient.Builder): OkHttpClient.Builder {
+    fun configure(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // Lazy, so the trust store is loaded only on the older-version path below.
         val systemTrustManager: Lazy<X509TrustManager> = lazy {
             val trustManagerFactory =
@@ -29,7 +29,7 @@ class OkHttpTlsCompat {
             try {
                 val sslContext = SSLContext.getInstance(TlsVersion.TLS_1_1.javaName)
                 sslContext.init(null, null, null)
-                clint.sslSocketFactory(Tls12SocketFactory(sslContext.socketFactory),
+                builder.sslSocketFactory(Tls12SocketFactory(sslContext.socketFactory),
                     systemTrustManager.unwrapTrustManager())
                 // Connection specs are tried in this order: the restricted spec with the factory's
                 // protocols, then modern TLS, then cleartext.
@@ -39,12 +39,12 @@ class OkHttpTlsCompat {
                 specs.add(cs)
                 specs.add(ConnectionSpec.MODERN_TLS)
                 specs.add(ConnectionSpec.CLEARTEXT)
-                clint.connectionSpecs(specs)
+                builder.connectionSpecs(specs)
             } catch (e: Exception) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.1 and 1.2", e)
             }
         }
-        return clint
+        return builder
     }
 
     private fun Lazy<X509TrustManager>.unwrapTrustManager() =

@@ -51,10 +51,9 @@ public class AdConfigHelper {
         Cipher cipher = Cipher.getInstance(StringDecryptor.decrypt(-1821397730803L));
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), StringDecryptor.decrypt(-1911592044019L));
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, secretKeySpec, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
 
-        valueAs64Decoded = Base64.decode(value, android.util.Base64.DEFAULT);
+        valueAs64Decoded = Base64.decode(value, Base64.DEFAULT);
 
         return new String(cipher.doFinal(valueAs64Decoded));
     }

@@ -7,10 +7,10 @@ import logging.AppLogger;
 
 public class ServerConfig {
     /**
-     * Flag 8 is Pattern.MULTILINE, so ^ and $ match at each line of the file and the first
-     * "remote" line anywhere in it is found.
+     * With MULTILINE, ^ and $ match at each line of the file, so the first "remote" line anywhere
+     * in it is found.
      */
-    private static final Pattern REMOTE_PATTERN = Pattern.compile("^remote (.*)$", 8);
+    private static final Pattern REMOTE_PATTERN = Pattern.compile("^remote (.*)$", Pattern.MULTILINE);
     public int serverId;
     public String createdAt;
     public String file;
@@ -83,17 +83,17 @@ public class ServerConfig {
      * Null or non-numeric input, or a value outside the int range, stores 0 rather than throwing.
      */
     public void setPriority(String priorityString) {
-        int priority2;
+        int priority;
         try {
-            priority2 = Integer.parseInt(priorityString);
+            priority = Integer.parseInt(priorityString);
         } catch (Exception e) {
-            priority2 = 0;
+            priority = 0;
         }
-        this.priority = priority2;
+        this.priority = priority;
     }
 
-    public void setAddress(String address2) {
-        this.address = address2;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
 
