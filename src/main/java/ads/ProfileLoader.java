@@ -114,14 +114,14 @@ public class ProfileLoader {
         for (ServerEntry item : array) {
             ServerConfig config;
             config = new ServerConfig(
-                    item.c,
-                    item.d,
-                    item.e,
-                    item.h,
-                    item.i,
-                    item.j == 1,
-                    item.k == 1,
-                    item.l
+                    item.name,
+                    item.country,
+                    item.file,
+                    item.createdAt,
+                    item.updatedAt,
+                    item.onFirstConnect == 1,
+                    item.onSecondConnect == 1,
+                    item.type
             );
             DenaApplication.database.serverDao().insert(config);
         }

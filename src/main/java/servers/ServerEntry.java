@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName;
 public class ServerEntry {
 
     @SerializedName("name")
-    public String c;
+    public String name;
     @SerializedName("country")
-    public String d;
+    public String country;
     @SerializedName("file")
-    public String e;
+    public String file;
     @SerializedName("created_at")
-    public String h;
+    public String createdAt;
     @SerializedName("updated_at")
-    public String i;
+    public String updatedAt;
     @SerializedName("isOnFirstConnect")
-    public int j;
+    public int onFirstConnect;
     @SerializedName("isOnSecondConnect")
-    public int k;
+    public int onSecondConnect;
     @SerializedName("type")
-    public int l;
+    public int type;
 }
