@@ -39,7 +39,7 @@ public final class PromoCallback implements Callback<AdResponse> {
         this.query = query;
     }
 
-    private void onBannerDismiss(DialogInterface dialog) {
+    private void onUpdateDialogDismiss(DialogInterface dialog) {
         // A forced update must not let the flow continue when the update dialog is dismissed.
         if (loader.proceedAfterDialog && !loader.forceUpdate) PromoLoader.proceed(loader);
     }
@@ -58,7 +58,7 @@ public final class PromoCallback implements Callback<AdResponse> {
             String adDescription = "";
             String adButtonLabel = "";
             String adLink = "";
-            int adLinkTitle = 0;
+            int adType = 0;
             boolean shouldDownload = false;
 
             int version = 0;
@@ -76,7 +76,7 @@ public final class PromoCallback implements Callback<AdResponse> {
                     adLink = appAd.getLink();
                     adButtonLabel = appAd.getVersionName();
                     adDescription = appAd.getDescription();
-                    adLinkTitle = appAd.getType();
+                    adType = appAd.getType();
 
                     if (appAd.getIsForced() != 0 && !loader.forceUpdate) {
 
@@ -90,7 +90,7 @@ public final class PromoCallback implements Callback<AdResponse> {
             if (loader.promoItemsEnabled) {
 
                 // Take the first promo item whose id has not been stored as shown yet
-                for (AdUnit xd : response.body().getDialogAds()) {
+                for (AdUnit promo : response.body().getDialogAds()) {
 
                     // Reloaded on every pass; since the loop breaks after the first save, each
                     // pass sees the stored list.
@@ -100,18 +100,18 @@ public final class PromoCallback implements Callback<AdResponse> {
                     // empty.
                     PromoLoader.setPromoReady(loader, false);
 
-                    if (!downloadedAds.contains(xd.getId())) {
+                    if (!downloadedAds.contains(promo.getId())) {
 
                         // Stored before display, so this item is never offered again even if it is
                         // never shown.
-                        downloadedAds.add(xd.getId());
+                        downloadedAds.add(promo.getId());
                         loader.shownIdStore.save(loader.activity, downloadedAds);
 
-                        loader.promoTitle = xd.getTitle();
-                        loader.promoMessage = xd.getDescription();
-                        loader.promoLink = xd.getLink();
-                        loader.promoImageUrl = xd.getImage();
-                        loader.promoButtonText = xd.getButton();
+                        loader.promoTitle = promo.getTitle();
+                        loader.promoMessage = promo.getDescription();
+                        loader.promoLink = promo.getLink();
+                        loader.promoImageUrl = promo.getImage();
+                        loader.promoButtonText = promo.getButton();
 
                         PromoLoader.setPromoReady(loader, true);
 
@@ -141,12 +141,12 @@ public final class PromoCallback implements Callback<AdResponse> {
                 Dialog dialog;
                 if (shouldDownload) {
 
-                    dialog = new AppAdDialog(loader.activity, loader.dialogTitle, loader.dialogMessage, loader.positiveText, loader.negativeText, loader.dialogIcon, adButtonLabel, adDescription, adLinkTitle, adLink, loader.forceUpdate, loader.darkTheme, loader.titleColor, loader.textColor, loader.buttonColor);
+                    dialog = new AppAdDialog(loader.activity, loader.dialogTitle, loader.dialogMessage, loader.positiveText, loader.negativeText, loader.dialogIcon, adButtonLabel, adDescription, adType, adLink, loader.forceUpdate, loader.darkTheme, loader.titleColor, loader.textColor, loader.buttonColor);
                     dialog.setCancelable(loader.cancelable && !loader.forceUpdate);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            onBannerDismiss(dialog);
+                            onUpdateDialogDismiss(dialog);
                         }
                     });
 
@@ -172,7 +172,7 @@ public final class PromoCallback implements Callback<AdResponse> {
                     }
                 }
                 if (!shown) {
-                    if (shouldDownload) onBannerDismiss(dialog); else onInterstitialDismiss(dialog);
+                    if (shouldDownload) onUpdateDialogDismiss(dialog); else onInterstitialDismiss(dialog);
                 }
 
             } else if (loader.proceedAfterDialog) PromoLoader.proceed(loader);
