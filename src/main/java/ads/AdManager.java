@@ -179,10 +179,9 @@ public class AdManager {
     private void initAdmob() {
         if(!admobEnabled)
             return;
-        AdManager thisObj = this;
         // admobReady flips only inside this callback. Every waitAndXxx poller for AdMob spins
         // until then.
-        MobileAds.initialize(context, status -> thisObj.onAdmobInitialized(status));
+        MobileAds.initialize(context, status -> onAdmobInitialized(status));
     }
 
     /**
@@ -912,9 +911,8 @@ public class AdManager {
         nativeAdHelper0 = new NativeAdHelper();
         // Both rectangle slots request the same third native unit id.
         String adId = AdConfigHelper.getAdmobNative3(DenaApplication.database,activity);
-        AdManager thisObj = this;
         AdLoader adLoader = new AdLoader.Builder(activity, adId)
-                .forNativeAd(ad -> thisObj.onNativeAdLoaded0(adLayout, activity, ad))
+                .forNativeAd(ad -> onNativeAdLoaded0(adLayout, activity, ad))
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
@@ -965,9 +963,8 @@ public class AdManager {
     private void loadAdmobNativeRect1(Activity activity, RelativeLayout adLayout) {
         nativeAdHelper1 = new NativeAdHelper();
         String adId = AdConfigHelper.getAdmobNative3(DenaApplication.database,activity);
-        AdManager thisObj = this;
         AdLoader adLoader = new AdLoader.Builder(activity, adId)
-                .forNativeAd(ad -> thisObj.onNativeAdLoaded1(adLayout, activity, ad))
+                .forNativeAd(ad -> onNativeAdLoaded1(adLayout, activity, ad))
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
@@ -1207,12 +1204,11 @@ public class AdManager {
         if(System.currentTimeMillis() - lastAdTime > 4000)
             showInterstitialNow(activity);
         else {
-            AdManager thisObj = this;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
                 // The delayed path calls showInterstitialNow directly, without rechecking pending
                 // or fullscreenShown after the wait.
-                thisObj.showInterstitialDirect(activity);
+                showInterstitialDirect(activity);
             }, 4000 - (System.currentTimeMillis() - lastAdTime));
         }
     }

@@ -21,8 +21,8 @@ public abstract class ItemBaseBinding extends ViewDataBinding {
     /**
      * The title is exposed; the other row views stay private to the subclass.
      */
-    protected ItemBaseBinding(Object __leak, View __root, int __localFieldCount, TextView title) {
-        super(__leak, __root, __localFieldCount);
+    protected ItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView title) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.title = title;
     }
 

@@ -26,8 +26,8 @@ public abstract class LanguageItemBaseBinding extends ViewDataBinding {
     /**
      * The icon and title are passed already cast from the binding array.
      */
-    protected LanguageItemBaseBinding(Object __leak, View __root, int __localFieldCount, ImageView icon, TextView title) {
-        super(__leak, __root, __localFieldCount);
+    protected LanguageItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView title) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.title = title;
     }

@@ -18,8 +18,8 @@ public abstract class LanguageListBaseBinding extends ViewDataBinding {
     @Nullable
     protected LanguageActivity activity;
 
-    protected LanguageListBaseBinding(Object __leak, View __root, int __localFieldCount, RecyclerView recyclerView) {
-        super(__leak, __root, __localFieldCount);
+    protected LanguageListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
     }
 

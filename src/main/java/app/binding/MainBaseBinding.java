@@ -17,8 +17,8 @@ public abstract class MainBaseBinding extends ViewDataBinding {
     @Nullable
     protected MainActivity activity;
 
-    protected MainBaseBinding(Object __leak, View __root, int __localFieldCount, MainScreenBinding content) {
-        super(__leak, __root, __localFieldCount);
+    protected MainBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, MainScreenBinding content) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.content = content;
     }
 

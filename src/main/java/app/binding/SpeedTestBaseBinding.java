@@ -23,8 +23,8 @@ public abstract class SpeedTestBaseBinding extends ViewDataBinding {
     /**
      * Only the status text view is exposed to users of this binding.
      */
-    protected SpeedTestBaseBinding(Object __leak, View __root, int __localFieldCount, TextView status) {
-        super(__leak, __root, __localFieldCount);
+    protected SpeedTestBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView status) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.status = status;
     }
 

@@ -20,8 +20,8 @@ public abstract class TermsBinding extends ViewDataBinding {
     @Nullable
     protected TermsActivity activity;
 
-    protected TermsBinding(Object __leak, View __root, int __localFieldCount, TextView titleText, TextView bodyText) {
-        super(__leak, __root, __localFieldCount);
+    protected TermsBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, TextView bodyText) {
+        super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.bodyText = bodyText;
     }

@@ -12,19 +12,19 @@ import n8.j_2;
 
 public class UserAgentLoader {
     private final Context context;
-    private final j_2 logger;
+    private final j_2 repository;
     private final String tag = UserAgentLoader.class.getSimpleName();
 
 
-    public UserAgentLoader(Context context, j_2 logger) {
+    public UserAgentLoader(Context context, j_2 repository) {
         this.context = context;
-        this.logger = logger;
+        this.repository = repository;
     }
 
     private void saveUserAgent(final String userAgent) {
         k_2 userAgentModel = new k_2("userAgent");
         userAgentModel.e("userAgent", userAgent);
-        logger.h0(userAgentModel);
+        repository.h0(userAgentModel);
     }
 
     /**

@@ -28,7 +28,9 @@ public class TermsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(android.os.Bundle bundle) {
-        super.onCreate(bundle); binding = DataBindingUtil.setContentView(this, R.layout.terms_activity); binding.setActivity(this);
+        super.onCreate(bundle);
+        binding = DataBindingUtil.setContentView(this, R.layout.terms_activity);
+        binding.setActivity(this);
         // Defaults to the terms page; passing false for "type" shows the privacy policy instead.
         showTerms = getIntent().getBooleanExtra("type", true);
     }
