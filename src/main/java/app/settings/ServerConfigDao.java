@@ -5,7 +5,7 @@ public interface ServerConfigDao {
     /**
      * Replaces any row whose key conflicts with the new one instead of failing.
      */
-    void insert(ServerConfig setting);
+    void insert(ServerConfig config);
 
     ServerConfig[] getAll();
 

@@ -96,13 +96,13 @@ public final class ServerConfigDaoImpl implements ServerConfigDao {
     }
 
     @Override
-    public void insert(ServerConfig setting) {
+    public void insert(ServerConfig config) {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
             // As in deleteAll, setTransactionSuccessful runs only after a successful insert and
             // endTransaction always runs.
-            __insertionAdapterOfServerConfig.insert(setting);
+            __insertionAdapterOfServerConfig.insert(config);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
